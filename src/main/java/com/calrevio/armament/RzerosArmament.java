@@ -17,6 +17,7 @@ import com.calrevio.armament.feature.splitdamage.SplitTridentDamageFeature;
 import com.calrevio.armament.feature.stableenchanting.StableEnchantingFeature;
 import com.calrevio.armament.feature.totemafterglow.TotemAfterglowFeature;
 import com.calrevio.armament.feature.totemdurability.TotemDurabilityFeature;
+import com.calrevio.armament.feature.totemlightning.TotemLightningFeature;
 import com.calrevio.armament.feature.tridentmultishot.TridentMultishotFeature;
 import com.calrevio.armament.feature.tridenttuning.TridentTuningFeature;
 
@@ -66,5 +67,6 @@ public final class RzerosArmament {
         TotemEffectPreservation.register();
         SelfDetonationFeature.register(totemUse);
         TotemAfterglowFeature.register();
+        TotemLightningFeature.register();
     }
 }

@@ -20,6 +20,7 @@ public final class ModEnchantments {
     public static final ResourceKey<Enchantment> SELF_DETONATION =
             key("self_detonation");
     public static final ResourceKey<Enchantment> AFTERGLOW = key("afterglow");
+    public static final ResourceKey<Enchantment> TRIBULATION = key("tribulation");
 
     public static final ResourceKey<Enchantment> RAMMING = key("ramming");
     public static final ResourceKey<Enchantment> SUBMARINE = key("submarine");

@@ -1,0 +1,16 @@
+// Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+/** A rotation axis that makes quaternions. */
+@FunctionalInterface
+public interface Axis {
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}

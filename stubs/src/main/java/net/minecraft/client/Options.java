@@ -1,0 +1,20 @@
+// Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
+package net.minecraft.client;
+
+public class Options {
+    public final KeyMapping keyUse = new KeyMapping("key.use");
+    private final OptionInstance<Double> fovEffectScale = new OptionInstance<>(1.0D);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
+    }
+
+    public OptionInstance<Double> fovEffectScale() {
+        return fovEffectScale;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
+package net.minecraft.client.renderer.texture;
+
+public class TextureManager {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** The name of a tag in one registry. */
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}
