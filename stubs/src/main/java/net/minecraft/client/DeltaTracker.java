@@ -4,5 +4,5 @@ package net.minecraft.client;
 /** How far the current frame is into the next game tick. */
 @FunctionalInterface
 public interface DeltaTracker {
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+	float getGameTimeDeltaPartialTick(boolean runsNormally);
 }

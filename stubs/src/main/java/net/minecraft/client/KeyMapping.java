@@ -2,22 +2,22 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
-    private boolean down;
+	private final String name;
+	private boolean down;
 
-    public KeyMapping(String name) {
-        this.name = name;
-    }
+	public KeyMapping(String name) {
+		this.name = name;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public boolean isDown() {
-        return down;
-    }
+	public boolean isDown() {
+		return down;
+	}
 
-    public void setDown(boolean down) {
-        this.down = down;
-    }
+	public void setDown(boolean down) {
+		this.down = down;
+	}
 }

@@ -24,84 +24,84 @@ import net.minecraft.world.entity.Entity;
 
 /** The client: its renderers, the world and player it shows (set when a world is joined) and the open screen. */
 public class Minecraft {
-    private static Minecraft instance;
-    public final Options options = new Options();
-    public final Font font = new Font();
-    public final GameRenderer gameRenderer = new GameRenderer();
-    public final LevelRenderer levelRenderer = new LevelRenderer();
-    public final ParticleEngine particleEngine = new ParticleEngine();
-    public LocalPlayer player;
-    public ClientLevel level;
-    public MultiPlayerGameMode gameMode;
-    public Screen screen;
-    private final Window window = new Window(854, 480, 2);
-    private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final EntityModelSet entityModels = new EntityModelSet();
-    private final ItemRenderer itemRenderer = new ItemRenderer();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher =
-            new BlockEntityRenderDispatcher(new BlockEntityRendererProvider.Context(itemRenderer));
-    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
-    private final ResourceManager resourceManager;
-    private Entity cameraEntity;
+	private static Minecraft instance;
+	public final Options options = new Options();
+	public final Font font = new Font();
+	public final GameRenderer gameRenderer = new GameRenderer();
+	public final LevelRenderer levelRenderer = new LevelRenderer();
+	public final ParticleEngine particleEngine = new ParticleEngine();
+	public LocalPlayer player;
+	public ClientLevel level;
+	public MultiPlayerGameMode gameMode;
+	public Screen screen;
+	private final Window window = new Window(854, 480, 2);
+	private final RenderBuffers renderBuffers = new RenderBuffers();
+	private final EntityModelSet entityModels = new EntityModelSet();
+	private final ItemRenderer itemRenderer = new ItemRenderer();
+	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher =
+			new BlockEntityRenderDispatcher(new BlockEntityRendererProvider.Context(itemRenderer));
+	private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+	private final ResourceManager resourceManager;
+	private Entity cameraEntity;
 
-    public Minecraft(ResourceManager resourceManager) {
-        this.resourceManager = resourceManager;
-        instance = this;
-    }
+	public Minecraft(ResourceManager resourceManager) {
+		this.resourceManager = resourceManager;
+		instance = this;
+	}
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+	public static Minecraft getInstance() {
+		return instance;
+	}
 
-    public Window getWindow() {
-        return window;
-    }
+	public Window getWindow() {
+		return window;
+	}
 
-    /** Closes the open screen and opens the given one (none when null) at the window's GUI size. */
-    public void setScreen(Screen screen) {
-        if (this.screen != null) this.screen.removed();
-        this.screen = screen;
-        if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-    }
+	/** Closes the open screen and opens the given one (none when null) at the window's GUI size. */
+	public void setScreen(Screen screen) {
+		if (this.screen != null) this.screen.removed();
+		this.screen = screen;
+		if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+	}
 
-    public Entity getCameraEntity() {
-        return cameraEntity;
-    }
+	public Entity getCameraEntity() {
+		return cameraEntity;
+	}
 
-    public void setCameraEntity(Entity entity) {
-        cameraEntity = entity;
-    }
+	public void setCameraEntity(Entity entity) {
+		cameraEntity = entity;
+	}
 
-    public ClientPacketListener getConnection() {
-        return player == null ? null : player.connection;
-    }
+	public ClientPacketListener getConnection() {
+		return player == null ? null : player.connection;
+	}
 
-    public ResourceManager getResourceManager() {
-        return resourceManager;
-    }
+	public ResourceManager getResourceManager() {
+		return resourceManager;
+	}
 
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
-    }
+	public RenderBuffers renderBuffers() {
+		return renderBuffers;
+	}
 
-    public EntityModelSet getEntityModels() {
-        return entityModels;
-    }
+	public EntityModelSet getEntityModels() {
+		return entityModels;
+	}
 
-    public ItemRenderer getItemRenderer() {
-        return itemRenderer;
-    }
+	public ItemRenderer getItemRenderer() {
+		return itemRenderer;
+	}
 
-    public EntityRenderDispatcher getEntityRenderDispatcher() {
-        return entityRenderDispatcher;
-    }
+	public EntityRenderDispatcher getEntityRenderDispatcher() {
+		return entityRenderDispatcher;
+	}
 
-    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-        return blockEntityRenderDispatcher;
-    }
+	public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+		return blockEntityRenderDispatcher;
+	}
 
-    public BlockRenderDispatcher getBlockRenderer() {
-        return blockRenderer;
-    }
+	public BlockRenderDispatcher getBlockRenderer() {
+		return blockRenderer;
+	}
 }

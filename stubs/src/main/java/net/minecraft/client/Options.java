@@ -2,19 +2,19 @@
 package net.minecraft.client;
 
 public class Options {
-    public final KeyMapping keyUse = new KeyMapping("key.use");
-    private final OptionInstance<Double> fovEffectScale = new OptionInstance<>(1.0D);
-    private CameraType cameraType = CameraType.FIRST_PERSON;
+	public final KeyMapping keyUse = new KeyMapping("key.use");
+	private final OptionInstance<Double> fovEffectScale = new OptionInstance<>(1.0D);
+	private CameraType cameraType = CameraType.FIRST_PERSON;
 
-    public CameraType getCameraType() {
-        return cameraType;
-    }
+	public CameraType getCameraType() {
+		return cameraType;
+	}
 
-    public void setCameraType(CameraType cameraType) {
-        this.cameraType = cameraType;
-    }
+	public void setCameraType(CameraType cameraType) {
+		this.cameraType = cameraType;
+	}
 
-    public OptionInstance<Double> fovEffectScale() {
-        return fovEffectScale;
-    }
+	public OptionInstance<Double> fovEffectScale() {
+		return fovEffectScale;
+	}
 }

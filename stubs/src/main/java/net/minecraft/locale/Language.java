@@ -6,13 +6,13 @@ import java.util.Map;
 
 /** The translations in use; empty until a language file is loaded into it. */
 public final class Language {
-    private static final Map<String, String> TRANSLATIONS = new HashMap<>();
+	private static final Map<String, String> TRANSLATIONS = new HashMap<>();
 
-    private Language() {}
+	private Language() {}
 
-    public static void inject(Map<String, String> translations) { TRANSLATIONS.putAll(translations); }
+	public static void inject(Map<String, String> translations) { TRANSLATIONS.putAll(translations); }
 
-    public static boolean has(String key) { return TRANSLATIONS.containsKey(key); }
+	public static boolean has(String key) { return TRANSLATIONS.containsKey(key); }
 
-    public static String getOrDefault(String key) { return TRANSLATIONS.getOrDefault(key, key); }
+	public static String getOrDefault(String key) { return TRANSLATIONS.getOrDefault(key, key); }
 }

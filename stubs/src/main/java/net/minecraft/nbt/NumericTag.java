@@ -3,11 +3,11 @@ package net.minecraft.nbt;
 
 /** A byte, short, int, long, float or double value. */
 public record NumericTag(byte getId, Number value) implements Tag {
-    public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
-    public float getAsFloat() { return value.floatValue(); }
-    public double getAsDouble() { return value.doubleValue(); }
-    public byte getAsByte() { return value.byteValue(); }
-    @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return value.toString(); }
+	public int getAsInt() { return value.intValue(); }
+	public long getAsLong() { return value.longValue(); }
+	public float getAsFloat() { return value.floatValue(); }
+	public double getAsDouble() { return value.doubleValue(); }
+	public byte getAsByte() { return value.byteValue(); }
+	@Override public Tag copy() { return this; }
+	@Override public String getAsString() { return value.toString(); }
 }

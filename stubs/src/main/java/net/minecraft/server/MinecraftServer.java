@@ -9,49 +9,49 @@ import net.minecraft.world.level.GameRules;
 
 /** The game server: its registries, game rules and the one level (the overworld), ticked 20 times a second. */
 public class MinecraftServer {
-    private final RegistryAccess registryAccess;
-    private final GameRules gameRules = new GameRules();
-    private final ServerLevel overworld;
-    private int tickCount;
-    private boolean running = true;
+	private final RegistryAccess registryAccess;
+	private final GameRules gameRules = new GameRules();
+	private final ServerLevel overworld;
+	private int tickCount;
+	private boolean running = true;
 
-    public MinecraftServer(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
-        this.overworld = new ServerLevel(this);
-    }
+	public MinecraftServer(RegistryAccess registryAccess) {
+		this.registryAccess = registryAccess;
+		this.overworld = new ServerLevel(this);
+	}
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+	public RegistryAccess registryAccess() {
+		return registryAccess;
+	}
 
-    public GameRules getGameRules() {
-        return gameRules;
-    }
+	public GameRules getGameRules() {
+		return gameRules;
+	}
 
-    public ServerLevel overworld() {
-        return overworld;
-    }
+	public ServerLevel overworld() {
+		return overworld;
+	}
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(overworld);
-    }
+	public Iterable<ServerLevel> getAllLevels() {
+		return List.of(overworld);
+	}
 
-    public int getTickCount() {
-        return tickCount;
-    }
+	public int getTickCount() {
+		return tickCount;
+	}
 
-    public boolean isRunning() {
-        return running;
-    }
+	public boolean isRunning() {
+		return running;
+	}
 
-    public void tickServer() {
-        tickCount++;
-        for (ServerLevel level : getAllLevels()) {
-            level.tick();
-        }
-    }
+	public void tickServer() {
+		tickCount++;
+		for (ServerLevel level : getAllLevels()) {
+			level.tick();
+		}
+	}
 
-    public void halt() {
-        running = false;
-    }
+	public void halt() {
+		running = false;
+	}
 }

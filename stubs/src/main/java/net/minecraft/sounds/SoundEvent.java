@@ -5,5 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A sound, known by its id. */
 public record SoundEvent(ResourceLocation getLocation) {
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
+	public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
 }

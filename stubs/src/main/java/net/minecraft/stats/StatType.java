@@ -6,14 +6,14 @@ import java.util.Map;
 
 /** A kind of statistic over the values of one registry. */
 public class StatType<T> {
-    private final String name;
-    private final Map<T, Stat<T>> stats = new HashMap<>();
+	private final String name;
+	private final Map<T, Stat<T>> stats = new HashMap<>();
 
-    public StatType(String name) {
-        this.name = name;
-    }
+	public StatType(String name) {
+		this.name = name;
+	}
 
-    public Stat<T> get(T value) { return stats.computeIfAbsent(value, v -> new Stat<>(this, v)); }
+	public Stat<T> get(T value) { return stats.computeIfAbsent(value, v -> new Stat<>(this, v)); }
 
-    @Override public String toString() { return name; }
+	@Override public String toString() { return name; }
 }

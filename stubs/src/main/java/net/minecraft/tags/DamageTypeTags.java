@@ -6,8 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
-    public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
-            TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
+	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
+			TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace("bypasses_invulnerability"));
 
-    private DamageTypeTags() {}
+	private DamageTypeTags() {}
 }

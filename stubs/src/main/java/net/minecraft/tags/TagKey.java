@@ -7,9 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The name of a tag in one registry. */
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new TagKey<>(registry, location);
-    }
+	public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+		return new TagKey<>(registry, location);
+	}
 
-    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+	@Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

@@ -2,37 +2,37 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float TWO_PI = (float) (Math.PI * 2);
-    public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+	public static final float TWO_PI = (float) (Math.PI * 2);
+	public static final float DEG_TO_RAD = (float) (Math.PI / 180);
 
-    private Mth() {}
+	private Mth() {}
 
-    public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
-    public static long clamp(long value, long min, long max) { return Math.min(Math.max(value, min), max); }
-    public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
-    public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
+	public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+	public static long clamp(long value, long min, long max) { return Math.min(Math.max(value, min), max); }
+	public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+	public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
 
-    public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
-    public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
+	public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+	public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
 
-    public static float rotLerp(float delta, float start, float end) { return start + delta * wrapDegrees(end - start); }
+	public static float rotLerp(float delta, float start, float end) { return start + delta * wrapDegrees(end - start); }
 
-    public static float wrapDegrees(float degrees) {
-        float wrapped = degrees % 360.0F;
-        if (wrapped >= 180.0F) wrapped -= 360.0F;
-        if (wrapped < -180.0F) wrapped += 360.0F;
-        return wrapped;
-    }
+	public static float wrapDegrees(float degrees) {
+		float wrapped = degrees % 360.0F;
+		if (wrapped >= 180.0F) wrapped -= 360.0F;
+		if (wrapped < -180.0F) wrapped += 360.0F;
+		return wrapped;
+	}
 
-    public static double wrapDegrees(double degrees) {
-        double wrapped = degrees % 360.0;
-        if (wrapped >= 180.0) wrapped -= 360.0;
-        if (wrapped < -180.0) wrapped += 360.0;
-        return wrapped;
-    }
+	public static double wrapDegrees(double degrees) {
+		double wrapped = degrees % 360.0;
+		if (wrapped >= 180.0) wrapped -= 360.0;
+		if (wrapped < -180.0) wrapped += 360.0;
+		return wrapped;
+	}
 
-    public static double atan2(double y, double x) { return Math.atan2(y, x); }
-    public static float sin(float radians) { return (float) Math.sin(radians); }
-    public static float cos(float radians) { return (float) Math.cos(radians); }
-    public static int floor(double value) { return (int) Math.floor(value); }
+	public static double atan2(double y, double x) { return Math.atan2(y, x); }
+	public static float sin(float radians) { return (float) Math.sin(radians); }
+	public static float cos(float radians) { return (float) Math.cos(radians); }
+	public static int floor(double value) { return (int) Math.floor(value); }
 }

@@ -6,25 +6,25 @@ import net.minecraft.world.item.ItemStack;
 
 /** Numbered slots of item stacks. */
 public interface Container {
-    int getContainerSize();
+	int getContainerSize();
 
-    boolean isEmpty();
+	boolean isEmpty();
 
-    ItemStack getItem(int slot);
+	ItemStack getItem(int slot);
 
-    /** Takes up to amount items out of the slot. */
-    ItemStack removeItem(int slot, int amount);
+	/** Takes up to amount items out of the slot. */
+	ItemStack removeItem(int slot, int amount);
 
-    /** Empties the slot without notifying, returning what it held. */
-    ItemStack removeItemNoUpdate(int slot);
+	/** Empties the slot without notifying, returning what it held. */
+	ItemStack removeItemNoUpdate(int slot);
 
-    void setItem(int slot, ItemStack stack);
+	void setItem(int slot, ItemStack stack);
 
-    void setChanged();
+	void setChanged();
 
-    boolean stillValid(Player player);
+	boolean stillValid(Player player);
 
-    void clearContent();
+	void clearContent();
 
-    default int getMaxStackSize() { return 99; }
+	default int getMaxStackSize() { return 99; }
 }

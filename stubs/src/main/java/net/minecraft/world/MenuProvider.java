@@ -6,5 +6,5 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 /** Makes a menu for a player to open, under a title. */
 public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
+	Component getDisplayName();
 }

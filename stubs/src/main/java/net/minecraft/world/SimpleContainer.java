@@ -8,42 +8,42 @@ import net.minecraft.world.item.ItemStack;
 
 /** A container backed by an array. */
 public class SimpleContainer implements Container {
-    private final ItemStack[] items;
+	private final ItemStack[] items;
 
-    public SimpleContainer(int size) {
-        items = new ItemStack[size];
-        Arrays.fill(items, ItemStack.EMPTY);
-    }
+	public SimpleContainer(int size) {
+		items = new ItemStack[size];
+		Arrays.fill(items, ItemStack.EMPTY);
+	}
 
-    @Override public int getContainerSize() { return items.length; }
-    @Override public boolean isEmpty() { return Arrays.stream(items).allMatch(ItemStack::isEmpty); }
-    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY; }
+	@Override public int getContainerSize() { return items.length; }
+	@Override public boolean isEmpty() { return Arrays.stream(items).allMatch(ItemStack::isEmpty); }
+	@Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY; }
 
-    @Override public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = getItem(slot).split(amount);
-        if (!taken.isEmpty()) setChanged();
-        return taken;
-    }
+	@Override public ItemStack removeItem(int slot, int amount) {
+		ItemStack taken = getItem(slot).split(amount);
+		if (!taken.isEmpty()) setChanged();
+		return taken;
+	}
 
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        items[slot] = ItemStack.EMPTY;
-        return stack;
-    }
+	@Override public ItemStack removeItemNoUpdate(int slot) {
+		ItemStack stack = getItem(slot);
+		items[slot] = ItemStack.EMPTY;
+		return stack;
+	}
 
-    @Override public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
-        stack.setCount(Math.min(stack.getCount(), getMaxStackSize()));
-        setChanged();
-    }
+	@Override public void setItem(int slot, ItemStack stack) {
+		items[slot] = stack;
+		stack.setCount(Math.min(stack.getCount(), getMaxStackSize()));
+		setChanged();
+	}
 
-    @Override public void setChanged() {
-    }
+	@Override public void setChanged() {
+	}
 
-    @Override public boolean stillValid(Player player) { return true; }
+	@Override public boolean stillValid(Player player) { return true; }
 
-    @Override public void clearContent() {
-        Arrays.fill(items, ItemStack.EMPTY);
-        setChanged();
-    }
+	@Override public void clearContent() {
+		Arrays.fill(items, ItemStack.EMPTY);
+		setChanged();
+	}
 }

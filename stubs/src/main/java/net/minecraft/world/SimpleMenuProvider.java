@@ -8,21 +8,21 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuConstructor;
 
 public final class SimpleMenuProvider implements MenuProvider {
-    private final MenuConstructor menuConstructor;
-    private final Component title;
+	private final MenuConstructor menuConstructor;
+	private final Component title;
 
-    public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) {
-        this.menuConstructor = menuConstructor;
-        this.title = title;
-    }
+	public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) {
+		this.menuConstructor = menuConstructor;
+		this.title = title;
+	}
 
-    @Override
-    public Component getDisplayName() {
-        return title;
-    }
+	@Override
+	public Component getDisplayName() {
+		return title;
+	}
 
-    @Override
-    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
-        return menuConstructor.createMenu(containerId, playerInventory, player);
-    }
+	@Override
+	public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
+		return menuConstructor.createMenu(containerId, playerInventory, player);
+	}
 }

@@ -13,37 +13,37 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** One loaded mod: its id, its own event bus, the configs and extension points it registered. */
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-    private final List<ModConfig> configs = new ArrayList<>();
-    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
+	private final String modId;
+	private final IEventBus eventBus;
+	private final List<ModConfig> configs = new ArrayList<>();
+	private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
+	public ModContainer(String modId, IEventBus eventBus) {
+		this.modId = modId;
+		this.eventBus = eventBus;
+	}
 
-    public String getModId() {
-        return modId;
-    }
+	public String getModId() {
+		return modId;
+	}
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
+	public IEventBus getEventBus() {
+		return eventBus;
+	}
 
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, fileName));
-    }
+	public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
+		configs.add(new ModConfig(type, spec, fileName));
+	}
 
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
+	public List<ModConfig> getConfigs() {
+		return configs;
+	}
 
-    public <T> void registerExtensionPoint(Class<T> point, T extension) {
-        extensionPoints.put(point, extension);
-    }
+	public <T> void registerExtensionPoint(Class<T> point, T extension) {
+		extensionPoints.put(point, extension);
+	}
 
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return Optional.ofNullable(point.cast(extensionPoints.get(point)));
-    }
+	public <T> Optional<T> getCustomExtension(Class<T> point) {
+		return Optional.ofNullable(point.cast(extensionPoints.get(point)));
+	}
 }

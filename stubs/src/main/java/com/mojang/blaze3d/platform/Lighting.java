@@ -3,16 +3,16 @@ package com.mojang.blaze3d.platform;
 
 /** Which light setup the next draws use. */
 public final class Lighting {
-    private static String setup = "level";
+	private static String setup = "level";
 
-    private Lighting() {
-    }
+	private Lighting() {
+	}
 
-    public static void setupForEntityInInventory() {
-        setup = "entity_in_inventory";
-    }
+	public static void setupForEntityInInventory() {
+		setup = "entity_in_inventory";
+	}
 
-    public static void setupFor3DItems() {
-        setup = "3d_items";
-    }
+	public static void setupFor3DItems() {
+		setup = "3d_items";
+	}
 }

@@ -3,54 +3,54 @@ package com.mojang.blaze3d.vertex;
 
 /** Counts the vertices written; nothing is rasterized. */
 public class BufferBuilder implements VertexConsumer {
-    private final ByteBufferBuilder buffer;
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
-    private int vertices;
-    private boolean building = true;
+	private final ByteBufferBuilder buffer;
+	private final VertexFormat.Mode mode;
+	private final VertexFormat format;
+	private int vertices;
+	private boolean building = true;
 
-    public BufferBuilder(ByteBufferBuilder buffer, VertexFormat.Mode mode, VertexFormat format) {
-        this.buffer = buffer;
-        this.mode = mode;
-        this.format = format;
-    }
+	public BufferBuilder(ByteBufferBuilder buffer, VertexFormat.Mode mode, VertexFormat format) {
+		this.buffer = buffer;
+		this.mode = mode;
+		this.format = format;
+	}
 
-    /** The mesh written so far, or null when no vertex was added. */
-    public MeshData build() {
-        if (!building || buffer.isClosed()) throw new IllegalStateException("Not building");
-        building = false;
-        return vertices == 0 ? null : new MeshData(new MeshData.DrawState(format, vertices, mode));
-    }
+	/** The mesh written so far, or null when no vertex was added. */
+	public MeshData build() {
+		if (!building || buffer.isClosed()) throw new IllegalStateException("Not building");
+		building = false;
+		return vertices == 0 ? null : new MeshData(new MeshData.DrawState(format, vertices, mode));
+	}
 
-    @Override
-    public VertexConsumer addVertex(float x, float y, float z) {
-        if (!building) throw new IllegalStateException("Not building");
-        vertices++;
-        return this;
-    }
+	@Override
+	public VertexConsumer addVertex(float x, float y, float z) {
+		if (!building) throw new IllegalStateException("Not building");
+		vertices++;
+		return this;
+	}
 
-    @Override
-    public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        return this;
-    }
+	@Override
+	public VertexConsumer setColor(int red, int green, int blue, int alpha) {
+		return this;
+	}
 
-    @Override
-    public VertexConsumer setUv(float u, float v) {
-        return this;
-    }
+	@Override
+	public VertexConsumer setUv(float u, float v) {
+		return this;
+	}
 
-    @Override
-    public VertexConsumer setUv1(int u, int v) {
-        return this;
-    }
+	@Override
+	public VertexConsumer setUv1(int u, int v) {
+		return this;
+	}
 
-    @Override
-    public VertexConsumer setUv2(int u, int v) {
-        return this;
-    }
+	@Override
+	public VertexConsumer setUv2(int u, int v) {
+		return this;
+	}
 
-    @Override
-    public VertexConsumer setNormal(float x, float y, float z) {
-        return this;
-    }
+	@Override
+	public VertexConsumer setNormal(float x, float y, float z) {
+		return this;
+	}
 }

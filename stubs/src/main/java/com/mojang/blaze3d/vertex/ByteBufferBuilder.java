@@ -3,17 +3,17 @@ package com.mojang.blaze3d.vertex;
 
 /** The memory a BufferBuilder writes into; here only whether it was freed. */
 public class ByteBufferBuilder implements AutoCloseable {
-    private boolean closed;
+	private boolean closed;
 
-    public ByteBufferBuilder(int capacity) {
-    }
+	public ByteBufferBuilder(int capacity) {
+	}
 
-    public boolean isClosed() {
-        return closed;
-    }
+	public boolean isClosed() {
+		return closed;
+	}
 
-    @Override
-    public void close() {
-        closed = true;
-    }
+	@Override
+	public void close() {
+		closed = true;
+	}
 }

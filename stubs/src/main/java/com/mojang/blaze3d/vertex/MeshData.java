@@ -2,6 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public record MeshData(DrawState drawState) {
-    public record DrawState(VertexFormat format, int vertexCount, VertexFormat.Mode mode) {
-    }
+	public record DrawState(VertexFormat format, int vertexCount, VertexFormat.Mode mode) {
+	}
 }

@@ -9,47 +9,47 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
-    private final Deque<Pose> poses = new ArrayDeque<>();
+	private final Deque<Pose> poses = new ArrayDeque<>();
 
-    public PoseStack() {
-        poses.add(new Pose(new Matrix4f(), new Matrix3f()));
-    }
+	public PoseStack() {
+		poses.add(new Pose(new Matrix4f(), new Matrix3f()));
+	}
 
-    public record Pose(Matrix4f pose, Matrix3f normal) {
-    }
+	public record Pose(Matrix4f pose, Matrix3f normal) {
+	}
 
-    public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
+	public void translate(double x, double y, double z) {
+		translate((float) x, (float) y, (float) z);
+	}
 
-    public void translate(float x, float y, float z) {
-        last().pose.translate(x, y, z);
-    }
+	public void translate(float x, float y, float z) {
+		last().pose.translate(x, y, z);
+	}
 
-    public void scale(float x, float y, float z) {
-        last().pose.scale(x, y, z);
-        last().normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-    }
+	public void scale(float x, float y, float z) {
+		last().pose.scale(x, y, z);
+		last().normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+	}
 
-    public void mulPose(Quaternionf rotation) {
-        last().pose.rotate(rotation);
-        last().normal.rotate(rotation);
-    }
+	public void mulPose(Quaternionf rotation) {
+		last().pose.rotate(rotation);
+		last().normal.rotate(rotation);
+	}
 
-    public void mulPose(Matrix4f matrix) {
-        last().pose.mul(matrix);
-        last().normal.mul(new Matrix3f(matrix).normal());
-    }
+	public void mulPose(Matrix4f matrix) {
+		last().pose.mul(matrix);
+		last().normal.mul(new Matrix3f(matrix).normal());
+	}
 
-    public void pushPose() {
-        poses.addLast(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal)));
-    }
+	public void pushPose() {
+		poses.addLast(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal)));
+	}
 
-    public void popPose() {
-        poses.removeLast();
-    }
+	public void popPose() {
+		poses.removeLast();
+	}
 
-    public Pose last() {
-        return poses.getLast();
-    }
+	public Pose last() {
+		return poses.getLast();
+	}
 }

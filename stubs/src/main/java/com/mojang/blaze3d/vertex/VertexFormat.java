@@ -3,7 +3,7 @@ package com.mojang.blaze3d.vertex;
 
 /** A vertex layout, known here by name only. */
 public record VertexFormat(String name) {
-    public enum Mode {
-        LINES, TRIANGLES, QUADS
-    }
+	public enum Mode {
+		LINES, TRIANGLES, QUADS
+	}
 }

@@ -5,11 +5,11 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityModel<T extends Entity> extends Model {
-    protected EntityModel() {
-        super(RenderType::entityTranslucent);
-    }
+	protected EntityModel() {
+		super(RenderType::entityTranslucent);
+	}
 
-    /** Poses the parts from the entity's state before drawing. */
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-    }
+	/** Poses the parts from the entity's state before drawing. */
+	public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
+	}
 }

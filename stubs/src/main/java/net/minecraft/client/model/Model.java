@@ -10,19 +10,19 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class Model {
-    private final Function<ResourceLocation, RenderType> renderType;
+	private final Function<ResourceLocation, RenderType> renderType;
 
-    protected Model(Function<ResourceLocation, RenderType> renderType) {
-        this.renderType = renderType;
-    }
+	protected Model(Function<ResourceLocation, RenderType> renderType) {
+		this.renderType = renderType;
+	}
 
-    public final RenderType renderType(ResourceLocation texture) {
-        return renderType.apply(texture);
-    }
+	public final RenderType renderType(ResourceLocation texture) {
+		return renderType.apply(texture);
+	}
 
-    public abstract void renderToBuffer(PoseStack pose, VertexConsumer out, int light, int overlay, int color);
+	public abstract void renderToBuffer(PoseStack pose, VertexConsumer out, int light, int overlay, int color);
 
-    public final void renderToBuffer(PoseStack pose, VertexConsumer out, int light, int overlay) {
-        renderToBuffer(pose, out, light, overlay, -1);
-    }
+	public final void renderToBuffer(PoseStack pose, VertexConsumer out, int light, int overlay) {
+		renderToBuffer(pose, out, light, overlay, -1);
+	}
 }

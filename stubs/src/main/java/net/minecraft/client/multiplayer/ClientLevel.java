@@ -12,31 +12,31 @@ import net.neoforged.neoforge.client.model.data.ModelData;
 
 /** The client's copy of a world; a changed block marks its section for the renderer to rebuild. */
 public class ClientLevel extends Level {
-    private final LevelRenderer levelRenderer;
+	private final LevelRenderer levelRenderer;
 
-    public ClientLevel(LevelRenderer levelRenderer, RegistryAccess registryAccess) {
-        super(true, registryAccess);
-        this.levelRenderer = levelRenderer;
-    }
+	public ClientLevel(LevelRenderer levelRenderer, RegistryAccess registryAccess) {
+		super(true, registryAccess);
+		this.levelRenderer = levelRenderer;
+	}
 
-    @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (!super.setBlock(pos, state, flags)) return false;
-        levelRenderer.setSectionDirty(pos.getX() >> 4, pos.getY() >> 4, pos.getZ() >> 4);
-        return true;
-    }
+	@Override
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		if (!super.setBlock(pos, state, flags)) return false;
+		levelRenderer.setSectionDirty(pos.getX() >> 4, pos.getY() >> 4, pos.getZ() >> 4);
+		return true;
+	}
 
-    public void setGameTime(long time) {
-        gameTime = time;
-    }
+	public void setGameTime(long time) {
+		gameTime = time;
+	}
 
-    /** A sound heard only here, never sent on. */
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
-            boolean distanceDelay) {
-        sounds.add(new Sound(x, y, z, sound, source, volume, pitch));
-    }
+	/** A sound heard only here, never sent on. */
+	public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+			boolean distanceDelay) {
+		sounds.add(new Sound(x, y, z, sound, source, volume, pitch));
+	}
 
-    public ModelData getModelData(BlockPos pos) {
-        return ModelData.EMPTY;
-    }
+	public ModelData getModelData(BlockPos pos) {
+		return ModelData.EMPTY;
+	}
 }

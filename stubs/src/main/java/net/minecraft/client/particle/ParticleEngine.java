@@ -6,13 +6,13 @@ import java.util.List;
 
 /** Keeps the particles added, in order. */
 public class ParticleEngine {
-    private final List<Particle> particles = new ArrayList<>();
+	private final List<Particle> particles = new ArrayList<>();
 
-    public void add(Particle particle) {
-        particles.add(particle);
-    }
+	public void add(Particle particle) {
+		particles.add(particle);
+	}
 
-    public List<Particle> particles() {
-        return particles;
-    }
+	public List<Particle> particles() {
+		return particles;
+	}
 }

@@ -7,5 +7,5 @@ import com.mojang.blaze3d.vertex.Tesselator;
 import net.minecraft.client.renderer.texture.TextureManager;
 
 public interface ParticleRenderType {
-    BufferBuilder begin(Tesselator tesselator, TextureManager textureManager);
+	BufferBuilder begin(Tesselator tesselator, TextureManager textureManager);
 }

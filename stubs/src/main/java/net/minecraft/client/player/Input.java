@@ -3,7 +3,7 @@ package net.minecraft.client.player;
 
 /** The movement the player's keys ask for this tick. */
 public class Input {
-    public float leftImpulse;
-    public float forwardImpulse;
-    public boolean jumping;
+	public float leftImpulse;
+	public float forwardImpulse;
+	public boolean jumping;
 }

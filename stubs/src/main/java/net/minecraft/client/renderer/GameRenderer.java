@@ -2,9 +2,9 @@
 package net.minecraft.client.renderer;
 
 public class GameRenderer {
-    private final LightTexture lightTexture = new LightTexture();
+	private final LightTexture lightTexture = new LightTexture();
 
-    public LightTexture lightTexture() {
-        return lightTexture;
-    }
+	public LightTexture lightTexture() {
+		return lightTexture;
+	}
 }

@@ -13,32 +13,32 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public interface MultiBufferSource {
-    VertexConsumer getBuffer(RenderType type);
+	VertexConsumer getBuffer(RenderType type);
 
-    /** One open buffer per RenderType; ending a batch adds its vertices to what was drawn. */
-    class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, BufferBuilder> open = new LinkedHashMap<>();
-        private final Map<RenderType, Integer> drawn = new LinkedHashMap<>();
+	/** One open buffer per RenderType; ending a batch adds its vertices to what was drawn. */
+	class BufferSource implements MultiBufferSource {
+		private final Map<RenderType, BufferBuilder> open = new LinkedHashMap<>();
+		private final Map<RenderType, Integer> drawn = new LinkedHashMap<>();
 
-        @Override
-        public VertexConsumer getBuffer(RenderType type) {
-            return open.computeIfAbsent(type, t -> new BufferBuilder(new ByteBufferBuilder(256),
-                    VertexFormat.Mode.QUADS, DefaultVertexFormat.NEW_ENTITY));
-        }
+		@Override
+		public VertexConsumer getBuffer(RenderType type) {
+			return open.computeIfAbsent(type, t -> new BufferBuilder(new ByteBufferBuilder(256),
+					VertexFormat.Mode.QUADS, DefaultVertexFormat.NEW_ENTITY));
+		}
 
-        public void endBatch(RenderType type) {
-            BufferBuilder builder = open.remove(type);
-            MeshData mesh = builder == null ? null : builder.build();
-            if (mesh != null) drawn.merge(type, mesh.drawState().vertexCount(), Integer::sum);
-        }
+		public void endBatch(RenderType type) {
+			BufferBuilder builder = open.remove(type);
+			MeshData mesh = builder == null ? null : builder.build();
+			if (mesh != null) drawn.merge(type, mesh.drawState().vertexCount(), Integer::sum);
+		}
 
-        public void endBatch() {
-            new ArrayList<>(open.keySet()).forEach(this::endBatch);
-        }
+		public void endBatch() {
+			new ArrayList<>(open.keySet()).forEach(this::endBatch);
+		}
 
-        /** Vertices drawn so far, per RenderType. */
-        public Map<RenderType, Integer> drawn() {
-            return drawn;
-        }
-    }
+		/** Vertices drawn so far, per RenderType. */
+		public Map<RenderType, Integer> drawn() {
+			return drawn;
+		}
+	}
 }

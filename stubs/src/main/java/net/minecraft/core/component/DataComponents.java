@@ -12,23 +12,23 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 /** The item stack components the mod and the stand-in use. */
 public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data",
-            new DataComponentType<>((data, r) -> data.copyTag(), (tag, r) -> CustomData.of((CompoundTag) tag)));
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", integer());
-    public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", integer());
-    public static final DataComponentType<Integer> DAMAGE = register("damage", integer());
-    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments",
-            new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
-    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments",
-            new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
+	public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data",
+			new DataComponentType<>((data, r) -> data.copyTag(), (tag, r) -> CustomData.of((CompoundTag) tag)));
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", integer());
+	public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", integer());
+	public static final DataComponentType<Integer> DAMAGE = register("damage", integer());
+	public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments",
+			new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
+	public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments",
+			new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
 
-    private DataComponents() {}
+	private DataComponents() {}
 
-    private static DataComponentType<Integer> integer() {
-        return new DataComponentType<>((value, r) -> new NumericTag(Tag.TAG_INT, value), (tag, r) -> ((NumericTag) tag).getAsInt());
-    }
+	private static DataComponentType<Integer> integer() {
+		return new DataComponentType<>((value, r) -> new NumericTag(Tag.TAG_INT, value), (tag, r) -> ((NumericTag) tag).getAsInt());
+	}
 
-    private static <T> DataComponentType<T> register(String name, DataComponentType<T> type) {
-        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.withDefaultNamespace(name), type);
-    }
+	private static <T> DataComponentType<T> register(String name, DataComponentType<T> type) {
+		return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.withDefaultNamespace(name), type);
+	}
 }

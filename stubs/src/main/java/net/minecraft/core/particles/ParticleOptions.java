@@ -3,5 +3,5 @@ package net.minecraft.core.particles;
 
 /** What a particle is (its type and, for some types, a parameter). */
 public interface ParticleOptions {
-    ParticleType<?> getType();
+	ParticleType<?> getType();
 }

@@ -3,7 +3,7 @@ package net.minecraft.core.particles;
 
 /** A particle type, registered in BuiltInRegistries.PARTICLE_TYPE. */
 public class ParticleType<T extends ParticleOptions> {
-    @Override public String toString() {
-        return "ParticleType[" + net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE.getKey(this) + "]";
-    }
+	@Override public String toString() {
+		return "ParticleType[" + net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE.getKey(this) + "]";
+	}
 }

@@ -3,5 +3,5 @@ package net.minecraft.core.particles;
 
 /** A particle type without a parameter: it is its own options. */
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    @Override public SimpleParticleType getType() { return this; }
+	@Override public SimpleParticleType getType() { return this; }
 }

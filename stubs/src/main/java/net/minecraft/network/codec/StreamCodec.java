@@ -6,37 +6,37 @@ import java.util.function.Function;
 
 /** Writes a value to a buffer and reads it back. */
 public interface StreamCodec<B, V> {
-    V decode(B buffer);
+	V decode(B buffer);
 
-    void encode(B buffer, V value);
+	void encode(B buffer, V value);
 
-    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
-        return new StreamCodec<>() {
-            @Override public V decode(B buffer) { return decoder.apply(buffer); }
-            @Override public void encode(B buffer, V value) { encoder.accept(buffer, value); }
-        };
-    }
+	static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+		return new StreamCodec<>() {
+			@Override public V decode(B buffer) { return decoder.apply(buffer); }
+			@Override public void encode(B buffer, V value) { encoder.accept(buffer, value); }
+		};
+	}
 
-    static <B, V> StreamCodec<B, V> unit(V instance) {
-        return of((buffer, value) -> {
-            if (!value.equals(instance)) throw new IllegalStateException("Can't encode " + value + ", expected " + instance);
-        }, buffer -> instance);
-    }
+	static <B, V> StreamCodec<B, V> unit(V instance) {
+		return of((buffer, value) -> {
+			if (!value.equals(instance)) throw new IllegalStateException("Can't encode " + value + ", expected " + instance);
+		}, buffer -> instance);
+	}
 
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            Function3<T1, T2, T3, C> factory) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-            codec3.encode(buffer, getter3.apply(value));
-        }, buffer -> factory.apply(codec1.decode(buffer), codec2.decode(buffer), codec3.decode(buffer)));
-    }
+	static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
+			StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+			StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+			StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
+			Function3<T1, T2, T3, C> factory) {
+		return of((buffer, value) -> {
+			codec1.encode(buffer, getter1.apply(value));
+			codec2.encode(buffer, getter2.apply(value));
+			codec3.encode(buffer, getter3.apply(value));
+		}, buffer -> factory.apply(codec1.decode(buffer), codec2.decode(buffer), codec3.decode(buffer)));
+	}
 
-    @FunctionalInterface
-    interface Function3<T1, T2, T3, R> {
-        R apply(T1 first, T2 second, T3 third);
-    }
+	@FunctionalInterface
+	interface Function3<T1, T2, T3, R> {
+		R apply(T1 first, T2 second, T3 third);
+	}
 }

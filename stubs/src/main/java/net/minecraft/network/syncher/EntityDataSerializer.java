@@ -5,7 +5,7 @@ import java.util.function.UnaryOperator;
 
 /** How one kind of synched value is copied. */
 public record EntityDataSerializer<T>(UnaryOperator<T> copier) {
-    public EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
+	public EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
 
-    public T copy(T value) { return copier.apply(value); }
+	public T copy(T value) { return copier.apply(value); }
 }

@@ -21,106 +21,106 @@ import net.minecraft.world.level.Level;
  * particles, entity events and the crack stages of blocks being broken.
  */
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-    private BlockPos spawnPos = BlockPos.ZERO;
-    public final Map<Integer, BlockDestructionProgress> destructions = new HashMap<>();
-    public final List<Particles> particles = new ArrayList<>();
-    public final List<EntityEvent> entityEvents = new ArrayList<>();
+	private final MinecraftServer server;
+	private BlockPos spawnPos = BlockPos.ZERO;
+	public final Map<Integer, BlockDestructionProgress> destructions = new HashMap<>();
+	public final List<Particles> particles = new ArrayList<>();
+	public final List<EntityEvent> entityEvents = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server) {
-        super(false, server.registryAccess());
-        this.server = server;
-    }
+	public ServerLevel(MinecraftServer server) {
+		super(false, server.registryAccess());
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    @Override
-    public GameRules getGameRules() {
-        return server.getGameRules();
-    }
+	@Override
+	public GameRules getGameRules() {
+		return server.getGameRules();
+	}
 
-    public BlockPos getSharedSpawnPos() {
-        return spawnPos;
-    }
+	public BlockPos getSharedSpawnPos() {
+		return spawnPos;
+	}
 
-    public void setDefaultSpawnPos(BlockPos pos) {
-        spawnPos = pos.immutable();
-    }
+	public void setDefaultSpawnPos(BlockPos pos) {
+		spawnPos = pos.immutable();
+	}
 
-    @Override
-    public List<ServerPlayer> players() {
-        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
-    }
+	@Override
+	public List<ServerPlayer> players() {
+		return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+	}
 
-    public void addNewPlayer(ServerPlayer player) {
-        addFreshEntity(player);
-    }
+	public void addNewPlayer(ServerPlayer player) {
+		addFreshEntity(player);
+	}
 
-    @Nullable
-    public Entity getEntity(UUID uuid) {
-        for (Entity entity : getAllEntities()) {
-            if (entity.getUUID().equals(uuid)) {
-                return entity;
-            }
-        }
-        return null;
-    }
+	@Nullable
+	public Entity getEntity(UUID uuid) {
+		for (Entity entity : getAllEntities()) {
+			if (entity.getUUID().equals(uuid)) {
+				return entity;
+			}
+		}
+		return null;
+	}
 
-    /** One game tick: time advances and every entity not riding another ticks, its passengers after it. */
-    public void tick() {
-        gameTime++;
-        for (Entity entity : getAllEntities()) {
-            if (!entity.isRemoved() && !entity.isPassenger()) {
-                tickNonPassenger(entity);
-            }
-        }
-        entities.removeIf(Entity::isRemoved);
-    }
+	/** One game tick: time advances and every entity not riding another ticks, its passengers after it. */
+	public void tick() {
+		gameTime++;
+		for (Entity entity : getAllEntities()) {
+			if (!entity.isRemoved() && !entity.isPassenger()) {
+				tickNonPassenger(entity);
+			}
+		}
+		entities.removeIf(Entity::isRemoved);
+	}
 
-    public void tickNonPassenger(Entity entity) {
-        entity.tick();
-        for (Entity passenger : entity.getPassengers()) {
-            tickPassenger(entity, passenger);
-        }
-    }
+	public void tickNonPassenger(Entity entity) {
+		entity.tick();
+		for (Entity passenger : entity.getPassengers()) {
+			tickPassenger(entity, passenger);
+		}
+	}
 
-    private void tickPassenger(Entity vehicle, Entity passenger) {
-        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
-            passenger.stopRiding();
-            return;
-        }
-        passenger.rideTick();
-        for (Entity next : passenger.getPassengers()) {
-            tickPassenger(passenger, next);
-        }
-    }
+	private void tickPassenger(Entity vehicle, Entity passenger) {
+		if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
+			passenger.stopRiding();
+			return;
+		}
+		passenger.rideTick();
+		for (Entity next : passenger.getPassengers()) {
+			tickPassenger(passenger, next);
+		}
+	}
 
-    /** Returns the number of players the particles are shown to. */
-    public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
-            double xDist, double yDist, double zDist, double speed) {
-        particles.add(new Particles(options, x, y, z, count, xDist, yDist, zDist, speed));
-        return players().size();
-    }
+	/** Returns the number of players the particles are shown to. */
+	public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
+			double xDist, double yDist, double zDist, double speed) {
+		particles.add(new Particles(options, x, y, z, count, xDist, yDist, zDist, speed));
+		return players().size();
+	}
 
-    public void broadcastEntityEvent(Entity entity, byte event) {
-        entityEvents.add(new EntityEvent(entity.getId(), event));
-    }
+	public void broadcastEntityEvent(Entity entity, byte event) {
+		entityEvents.add(new EntityEvent(entity.getId(), event));
+	}
 
-    /** A stage outside 0..9 removes the breaker's crack. */
-    public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
-        if (progress < 0 || progress >= 10) {
-            destructions.remove(breakerId);
-        } else {
-            destructions.put(breakerId, new BlockDestructionProgress(breakerId, pos.immutable(), progress));
-        }
-    }
+	/** A stage outside 0..9 removes the breaker's crack. */
+	public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
+		if (progress < 0 || progress >= 10) {
+			destructions.remove(breakerId);
+		} else {
+			destructions.put(breakerId, new BlockDestructionProgress(breakerId, pos.immutable(), progress));
+		}
+	}
 
-    public record Particles(ParticleOptions options, double x, double y, double z, int count, double xDist,
-            double yDist, double zDist, double speed) {
-    }
+	public record Particles(ParticleOptions options, double x, double y, double z, int count, double xDist,
+			double yDist, double zDist, double speed) {
+	}
 
-    public record EntityEvent(int entityId, byte event) {
-    }
+	public record EntityEvent(int entityId, byte event) {
+	}
 }

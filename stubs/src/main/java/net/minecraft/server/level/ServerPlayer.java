@@ -15,81 +15,81 @@ import net.minecraft.world.phys.Vec3;
 
 /** A player on the server: its game mode, connection and open menu. */
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
-    public final ServerGamePacketListenerImpl connection;
-    private GameType gameMode = GameType.SURVIVAL;
-    private boolean disconnected;
-    private int containerCounter;
+	public final MinecraftServer server;
+	public final ServerGamePacketListenerImpl connection;
+	private GameType gameMode = GameType.SURVIVAL;
+	private boolean disconnected;
+	private int containerCounter;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level) {
-        super(level, level.getSharedSpawnPos(), 0.0F);
-        this.server = server;
-        this.connection = new ServerGamePacketListenerImpl(this);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level) {
+		super(level, level.getSharedSpawnPos(), 0.0F);
+		this.server = server;
+		this.connection = new ServerGamePacketListenerImpl(this);
+	}
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
+	public ServerLevel serverLevel() {
+		return (ServerLevel) level();
+	}
 
-    @Override
-    public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
-    }
+	@Override
+	public boolean isSpectator() {
+		return gameMode == GameType.SPECTATOR;
+	}
 
-    @Override
-    public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
-    }
+	@Override
+	public boolean isCreative() {
+		return gameMode == GameType.CREATIVE;
+	}
 
-    public boolean setGameMode(GameType gameMode) {
-        if (this.gameMode == gameMode) {
-            return false;
-        }
-        this.gameMode = gameMode;
-        gameMode.updatePlayerAbilities(getAbilities());
-        return true;
-    }
+	public boolean setGameMode(GameType gameMode) {
+		if (this.gameMode == gameMode) {
+			return false;
+		}
+		this.gameMode = gameMode;
+		gameMode.updatePlayerAbilities(getAbilities());
+		return true;
+	}
 
-    public boolean hasDisconnected() {
-        return disconnected;
-    }
+	public boolean hasDisconnected() {
+		return disconnected;
+	}
 
-    public void disconnect() {
-        disconnected = true;
-    }
+	public void disconnect() {
+		disconnected = true;
+	}
 
-    /** Closes the open menu, then makes and opens the provider's menu under the next container id. */
-    @Override
-    public OptionalInt openMenu(MenuProvider provider) {
-        if (containerMenu != inventoryMenu) {
-            closeContainer();
-        }
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) {
-            return OptionalInt.empty();
-        }
-        containerMenu = menu;
-        return OptionalInt.of(containerCounter);
-    }
+	/** Closes the open menu, then makes and opens the provider's menu under the next container id. */
+	@Override
+	public OptionalInt openMenu(MenuProvider provider) {
+		if (containerMenu != inventoryMenu) {
+			closeContainer();
+		}
+		containerCounter = containerCounter % 100 + 1;
+		AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+		if (menu == null) {
+			return OptionalInt.empty();
+		}
+		containerMenu = menu;
+		return OptionalInt.of(containerCounter);
+	}
 
-    public void closeContainer() {
-        containerMenu.removed(this);
-        containerMenu = inventoryMenu;
-    }
+	public void closeContainer() {
+		containerMenu.removed(this);
+		containerMenu = inventoryMenu;
+	}
 
-    /** The stand-in keeps no beds or anchors, so a player respawns at the overworld's spawn. */
-    public DimensionTransition findRespawnPositionAndUseSpawnBlock(boolean keepInventory,
-            DimensionTransition.PostDimensionTransition postTransition) {
-        ServerLevel overworld = server.overworld();
-        return new DimensionTransition(overworld, Vec3.atBottomCenterOf(overworld.getSharedSpawnPos()), Vec3.ZERO,
-                0.0F, 0.0F, postTransition);
-    }
+	/** The stand-in keeps no beds or anchors, so a player respawns at the overworld's spawn. */
+	public DimensionTransition findRespawnPositionAndUseSpawnBlock(boolean keepInventory,
+			DimensionTransition.PostDimensionTransition postTransition) {
+		ServerLevel overworld = server.overworld();
+		return new DimensionTransition(overworld, Vec3.atBottomCenterOf(overworld.getSharedSpawnPos()), Vec3.ZERO,
+				0.0F, 0.0F, postTransition);
+	}
 
-    public Entity changeDimension(DimensionTransition transition) {
-        connection.teleport(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
-        setDeltaMovement(transition.speed());
-        transition.postDimensionTransition().onTransition(this);
-        return this;
-    }
+	public Entity changeDimension(DimensionTransition transition) {
+		connection.teleport(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+		setDeltaMovement(transition.speed());
+		transition.postDimensionTransition().onTransition(this);
+		return this;
+	}
 }

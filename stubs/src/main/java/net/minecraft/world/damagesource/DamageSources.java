@@ -11,27 +11,27 @@ import net.minecraft.world.entity.player.Player;
 
 /** Makes the damage sources of a level. */
 public class DamageSources {
-    private final Registry<DamageType> damageTypes;
+	private final Registry<DamageType> damageTypes;
 
-    public DamageSources(RegistryAccess registries) {
-        this.damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE);
-    }
+	public DamageSources(RegistryAccess registries) {
+		this.damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE);
+	}
 
-    private Holder<DamageType> holder(ResourceKey<DamageType> key) { return damageTypes.getHolderOrThrow(key); }
+	private Holder<DamageType> holder(ResourceKey<DamageType> key) { return damageTypes.getHolderOrThrow(key); }
 
-    private DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }
+	private DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }
 
-    public DamageSource generic() { return source(DamageTypes.GENERIC); }
-    public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
-    public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
-    public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT); }
-    public DamageSource playerAttack(Player player) { return new DamageSource(holder(DamageTypes.PLAYER_ATTACK), player); }
+	public DamageSource generic() { return source(DamageTypes.GENERIC); }
+	public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
+	public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
+	public DamageSource lightningBolt() { return source(DamageTypes.LIGHTNING_BOLT); }
+	public DamageSource playerAttack(Player player) { return new DamageSource(holder(DamageTypes.PLAYER_ATTACK), player); }
 
-    public DamageSource trident(Entity trident, Entity owner) {
-        return new DamageSource(holder(DamageTypes.TRIDENT), trident, owner);
-    }
+	public DamageSource trident(Entity trident, Entity owner) {
+		return new DamageSource(holder(DamageTypes.TRIDENT), trident, owner);
+	}
 
-    public DamageSource explosion(Entity direct, Entity causing) {
-        return new DamageSource(holder(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION), direct, causing);
-    }
+	public DamageSource explosion(Entity direct, Entity causing) {
+		return new DamageSource(holder(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION), direct, causing);
+	}
 }

@@ -5,16 +5,16 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 /** An effect kind (strength, regeneration, ...). */
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
+	private final MobEffectCategory category;
+	private final int color;
 
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
+	protected MobEffect(MobEffectCategory category, int color) {
+		this.category = category;
+		this.color = color;
+	}
 
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
+	public MobEffectCategory getCategory() { return category; }
+	public int getColor() { return color; }
 
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(this)); }
+	@Override public String toString() { return String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(this)); }
 }

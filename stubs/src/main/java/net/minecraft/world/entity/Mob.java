@@ -6,18 +6,18 @@ import net.minecraft.world.level.Level;
 
 /** A living entity that walks where its navigation leads. */
 public abstract class Mob extends LivingEntity {
-    protected final PathNavigation navigation = new PathNavigation(this);
+	protected final PathNavigation navigation = new PathNavigation(this);
 
-    protected Mob(EntityType<? extends Mob> type, Level level) {
-        super(type, level);
-        setSpeed(0.1F);
-    }
+	protected Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+		setSpeed(0.1F);
+	}
 
-    public PathNavigation getNavigation() { return navigation; }
+	public PathNavigation getNavigation() { return navigation; }
 
-    @Override
-    public void aiStep() {
-        navigation.tick();
-        super.aiStep();
-    }
+	@Override
+	public void aiStep() {
+		navigation.tick();
+		super.aiStep();
+	}
 }

@@ -3,5 +3,5 @@ package net.minecraft.world.entity;
 
 /** What causes a move: the entity itself or a player's input. */
 public enum MoverType {
-    SELF, PLAYER
+	SELF, PLAYER
 }

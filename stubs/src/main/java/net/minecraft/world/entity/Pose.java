@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum Pose {
-    STANDING, CROUCHING, SWIMMING, SPIN_ATTACK, DYING
+	STANDING, CROUCHING, SWIMMING, SPIN_ATTACK, DYING
 }

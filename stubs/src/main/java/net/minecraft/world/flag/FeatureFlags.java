@@ -4,7 +4,7 @@ package net.minecraft.world.flag;
 import java.util.Set;
 
 public final class FeatureFlags {
-    public static final FeatureFlagSet DEFAULT_FLAGS = new FeatureFlagSet(Set.of("vanilla"));
+	public static final FeatureFlagSet DEFAULT_FLAGS = new FeatureFlagSet(Set.of("vanilla"));
 
-    private FeatureFlags() {}
+	private FeatureFlags() {}
 }

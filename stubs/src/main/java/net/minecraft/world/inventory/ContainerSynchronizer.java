@@ -5,7 +5,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** Where a server menu sends the slot and carried-stack changes it finds. */
 public interface ContainerSynchronizer {
-    void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
+	void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
 
-    void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
+	void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
 }

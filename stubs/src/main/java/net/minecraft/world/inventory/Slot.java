@@ -7,56 +7,56 @@ import net.minecraft.world.item.ItemStack;
 
 /** One place of a container as a menu shows it, at x, y in the screen's frame. */
 public class Slot {
-    private final int slot;
-    public final Container container;
-    public final int x;
-    public final int y;
+	private final int slot;
+	public final Container container;
+	public final int x;
+	public final int y;
 
-    public Slot(Container container, int slot, int x, int y) {
-        this.container = container;
-        this.slot = slot;
-        this.x = x;
-        this.y = y;
-    }
+	public Slot(Container container, int slot, int x, int y) {
+		this.container = container;
+		this.slot = slot;
+		this.x = x;
+		this.y = y;
+	}
 
-    public boolean mayPlace(ItemStack stack) {
-        return true;
-    }
+	public boolean mayPlace(ItemStack stack) {
+		return true;
+	}
 
-    public boolean isActive() {
-        return true;
-    }
+	public boolean isActive() {
+		return true;
+	}
 
-    public ItemStack getItem() {
-        return container.getItem(slot);
-    }
+	public ItemStack getItem() {
+		return container.getItem(slot);
+	}
 
-    public boolean hasItem() {
-        return !getItem().isEmpty();
-    }
+	public boolean hasItem() {
+		return !getItem().isEmpty();
+	}
 
-    public void set(ItemStack stack) {
-        container.setItem(slot, stack);
-        setChanged();
-    }
+	public void set(ItemStack stack) {
+		container.setItem(slot, stack);
+		setChanged();
+	}
 
-    public void setByPlayer(ItemStack stack) {
-        set(stack);
-    }
+	public void setByPlayer(ItemStack stack) {
+		set(stack);
+	}
 
-    public void setChanged() {
-        container.setChanged();
-    }
+	public void setChanged() {
+		container.setChanged();
+	}
 
-    public int getMaxStackSize() {
-        return container.getMaxStackSize();
-    }
+	public int getMaxStackSize() {
+		return container.getMaxStackSize();
+	}
 
-    public int getMaxStackSize(ItemStack stack) {
-        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-    }
+	public int getMaxStackSize(ItemStack stack) {
+		return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+	}
 
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
-    }
+	public void onTake(Player player, ItemStack stack) {
+		setChanged();
+	}
 }

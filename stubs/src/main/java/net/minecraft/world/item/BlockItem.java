@@ -7,17 +7,17 @@ import net.minecraft.world.level.block.Block;
 
 /** The item of a block. */
 public class BlockItem extends Item {
-    private final Block block;
+	private final Block block;
 
-    public BlockItem(Block block, Properties properties) {
-        super(properties);
-        this.block = block;
-    }
+	public BlockItem(Block block, Properties properties) {
+		super(properties);
+		this.block = block;
+	}
 
-    public Block getBlock() { return block; }
+	public Block getBlock() { return block; }
 
-    @Override public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-        return id == null ? super.getDescriptionId() : id.toLanguageKey("block");
-    }
+	@Override public String getDescriptionId() {
+		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+		return id == null ? super.getDescriptionId() : id.toLanguageKey("block");
+	}
 }

@@ -3,15 +3,15 @@ package net.minecraft.world.phys;
 
 /** Where a ray or path met something. */
 public abstract class HitResult {
-    protected final Vec3 location;
+	protected final Vec3 location;
 
-    protected HitResult(Vec3 location) {
-        this.location = location;
-    }
+	protected HitResult(Vec3 location) {
+		this.location = location;
+	}
 
-    public Vec3 getLocation() { return location; }
+	public Vec3 getLocation() { return location; }
 
-    public abstract Type getType();
+	public abstract Type getType();
 
-    public enum Type { MISS, BLOCK, ENTITY }
+	public enum Type { MISS, BLOCK, ENTITY }
 }

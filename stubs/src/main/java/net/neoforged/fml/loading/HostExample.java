@@ -25,70 +25,70 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class HostExample {
-    private HostExample() {
-    }
+	private HostExample() {
+	}
 
-    public static void main(String[] args) throws Exception {
-        ModContainer mod = FMLLoader.load();
-        System.out.println("Booted " + FMLEnvironment.dist + " with mod " + mod.getModId());
-        MinecraftServer server = new MinecraftServer(FMLLoader.registryAccess());
-        ServerLevel level = server.overworld();
-        for (int x = -8; x <= 8; x++) {
-            for (int z = -8; z <= 8; z++) {
-                level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
-            }
-        }
-        ServerPlayer player = new ServerPlayer(server, level);
-        level.addNewPlayer(player);
-        for (int tick = 0; tick < 20; tick++) {
-            server.tickServer();
-        }
-        System.out.println("Ran 20 ticks; the player stands at " + player.blockPosition());
-        print("blocks", BuiltInRegistries.BLOCK, mod.getModId());
-        print("items", BuiltInRegistries.ITEM, mod.getModId());
-        print("block entity types", BuiltInRegistries.BLOCK_ENTITY_TYPE, mod.getModId());
-        print("menus", BuiltInRegistries.MENU, mod.getModId());
-        print("mob effects", BuiltInRegistries.MOB_EFFECT, mod.getModId());
-        print("potions", BuiltInRegistries.POTION, mod.getModId());
-        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
-            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false, level.registryAccess()));
-            System.out.println("creative tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + " \"" + tab.getDisplayName().getString()
-                    + "\" icon " + tab.getIconItem().getItem() + ": " + tab.getDisplayItems().stream()
-                    .map(stack -> stack.getItem().toString()).collect(Collectors.joining(", ")));
-        }
-        System.out.println("enchantments: " + FMLLoader.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT)
-                .keySet().stream().filter(id -> id.getNamespace().equals(mod.getModId())).map(Object::toString).sorted()
-                .collect(Collectors.joining(", ")));
-        System.out.println("payload channels: " + NetworkRegistry.channels());
-        for (ModConfig config : mod.getConfigs()) {
-            Path file = Path.of("config", config.getFileName());
-            System.out.println("config " + file.toAbsolutePath() + ":\n" + Files.readString(file).strip());
-        }
-        System.out.println("game bus listeners: " + NeoForge.EVENT_BUS.listeners());
-        System.out.println("mod bus listeners: " + ((CountingEventBus) mod.getEventBus()).listeners());
-        System.out.println("event bus subscribers: " + FMLLoader.SUBSCRIBERS.stream().map(Class::getSimpleName).toList());
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            ClientReport.print(mod);
-        }
-        server.halt();
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
-        System.out.println("Stopped");
-    }
+	public static void main(String[] args) throws Exception {
+		ModContainer mod = FMLLoader.load();
+		System.out.println("Booted " + FMLEnvironment.dist + " with mod " + mod.getModId());
+		MinecraftServer server = new MinecraftServer(FMLLoader.registryAccess());
+		ServerLevel level = server.overworld();
+		for (int x = -8; x <= 8; x++) {
+			for (int z = -8; z <= 8; z++) {
+				level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+			}
+		}
+		ServerPlayer player = new ServerPlayer(server, level);
+		level.addNewPlayer(player);
+		for (int tick = 0; tick < 20; tick++) {
+			server.tickServer();
+		}
+		System.out.println("Ran 20 ticks; the player stands at " + player.blockPosition());
+		print("blocks", BuiltInRegistries.BLOCK, mod.getModId());
+		print("items", BuiltInRegistries.ITEM, mod.getModId());
+		print("block entity types", BuiltInRegistries.BLOCK_ENTITY_TYPE, mod.getModId());
+		print("menus", BuiltInRegistries.MENU, mod.getModId());
+		print("mob effects", BuiltInRegistries.MOB_EFFECT, mod.getModId());
+		print("potions", BuiltInRegistries.POTION, mod.getModId());
+		for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+			tab.buildContents(new CreativeModeTab.ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false, level.registryAccess()));
+			System.out.println("creative tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + " \"" + tab.getDisplayName().getString()
+					+ "\" icon " + tab.getIconItem().getItem() + ": " + tab.getDisplayItems().stream()
+					.map(stack -> stack.getItem().toString()).collect(Collectors.joining(", ")));
+		}
+		System.out.println("enchantments: " + FMLLoader.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT)
+				.keySet().stream().filter(id -> id.getNamespace().equals(mod.getModId())).map(Object::toString).sorted()
+				.collect(Collectors.joining(", ")));
+		System.out.println("payload channels: " + NetworkRegistry.channels());
+		for (ModConfig config : mod.getConfigs()) {
+			Path file = Path.of("config", config.getFileName());
+			System.out.println("config " + file.toAbsolutePath() + ":\n" + Files.readString(file).strip());
+		}
+		System.out.println("game bus listeners: " + NeoForge.EVENT_BUS.listeners());
+		System.out.println("mod bus listeners: " + ((CountingEventBus) mod.getEventBus()).listeners());
+		System.out.println("event bus subscribers: " + FMLLoader.SUBSCRIBERS.stream().map(Class::getSimpleName).toList());
+		if (FMLEnvironment.dist == Dist.CLIENT) {
+			ClientReport.print(mod);
+		}
+		server.halt();
+		NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
+		System.out.println("Stopped");
+	}
 
-    private static void print(String what, Registry<?> registry, String namespace) {
-        List<String> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(namespace)).map(Object::toString)
-                .sorted().toList();
-        System.out.println(what + ": " + ids);
-    }
+	private static void print(String what, Registry<?> registry, String namespace) {
+		List<String> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(namespace)).map(Object::toString)
+				.sorted().toList();
+		System.out.println(what + ": " + ids);
+	}
 
-    /** What only a client registers; its own class, so a dedicated server never loads it. */
-    private static final class ClientReport {
-        static void print(ModContainer mod) {
-            System.out.println("menu screens: " + net.minecraft.client.gui.screens.MenuScreens.SCREENS.size()
-                    + ", block entity renderers: " + net.minecraft.client.renderer.blockentity.BlockEntityRenderers.PROVIDERS.size()
-                    + ", client reload listeners: " + FMLLoader.RELOAD_LISTENERS.size()
-                    + ", config screen factory: " + mod.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class)
-                    .isPresent());
-        }
-    }
+	/** What only a client registers; its own class, so a dedicated server never loads it. */
+	private static final class ClientReport {
+		static void print(ModContainer mod) {
+			System.out.println("menu screens: " + net.minecraft.client.gui.screens.MenuScreens.SCREENS.size()
+					+ ", block entity renderers: " + net.minecraft.client.renderer.blockentity.BlockEntityRenderers.PROVIDERS.size()
+					+ ", client reload listeners: " + FMLLoader.RELOAD_LISTENERS.size()
+					+ ", config screen factory: " + mod.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class)
+					.isPresent());
+		}
+	}
 }

@@ -2,8 +2,8 @@
 package net.neoforged.neoforge.common;
 
 public final class EffectCures {
-    public static final EffectCure PROTECTED_BY_TOTEM = new EffectCure("protected_by_totem");
+	public static final EffectCure PROTECTED_BY_TOTEM = new EffectCure("protected_by_totem");
 
-    private EffectCures() {
-    }
+	private EffectCures() {
+	}
 }

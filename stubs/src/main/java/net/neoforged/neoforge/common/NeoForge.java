@@ -7,13 +7,13 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.CountingEventBus;
 
 public final class NeoForge {
-    /** The game bus: every event but the mod-bus ones. */
-    public static final CountingEventBus EVENT_BUS = new CountingEventBus(BusBuilder.builder().classChecker(type -> {
-        if (IModBusEvent.class.isAssignableFrom(type)) {
-            throw new IllegalArgumentException(type + " is a mod bus event");
-        }
-    }).build());
+	/** The game bus: every event but the mod-bus ones. */
+	public static final CountingEventBus EVENT_BUS = new CountingEventBus(BusBuilder.builder().classChecker(type -> {
+		if (IModBusEvent.class.isAssignableFrom(type)) {
+			throw new IllegalArgumentException(type + " is a mod bus event");
+		}
+	}).build());
 
-    private NeoForge() {
-    }
+	private NeoForge() {
+	}
 }

@@ -7,11 +7,11 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
 
 public final class EventHooks {
-    private EventHooks() {
-    }
+	private EventHooks() {
+	}
 
-    /** True when a listener cancelled the strike. */
-    public static boolean onEntityStruckByLightning(Entity entity, LightningBolt bolt) {
-        return NeoForge.EVENT_BUS.post(new EntityStruckByLightningEvent(entity, bolt)).isCanceled();
-    }
+	/** True when a listener cancelled the strike. */
+	public static boolean onEntityStruckByLightning(Entity entity, LightningBolt bolt) {
+		return NeoForge.EVENT_BUS.post(new EntityStruckByLightningEvent(entity, bolt)).isCanceled();
+	}
 }

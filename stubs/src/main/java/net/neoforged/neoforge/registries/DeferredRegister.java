@@ -19,94 +19,94 @@ import net.neoforged.bus.api.IEventBus;
 
 /** Collects a mod's entries for one registry and adds them when the mod bus posts that registry's RegisterEvent. */
 public class DeferredRegister<T> {
-    private final ResourceKey<? extends Registry<T>> registryKey;
-    private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registeredEventBus;
+	private final ResourceKey<? extends Registry<T>> registryKey;
+	private final String namespace;
+	private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+	private boolean registeredEventBus;
 
-    protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        this.registryKey = registryKey;
-        this.namespace = namespace;
-    }
+	protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+		this.registryKey = registryKey;
+		this.namespace = namespace;
+	}
 
-    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        return new DeferredRegister<>(registryKey, namespace);
-    }
+	public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+		return new DeferredRegister<>(registryKey, namespace);
+	}
 
-    public static Blocks createBlocks(String namespace) {
-        return new Blocks(namespace);
-    }
+	public static Blocks createBlocks(String namespace) {
+		return new Blocks(namespace);
+	}
 
-    public static Items createItems(String namespace) {
-        return new Items(namespace);
-    }
+	public static Items createItems(String namespace) {
+		return new Items(namespace);
+	}
 
-    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = createHolder(ResourceKey.create(registryKey, id));
-        if (entries.putIfAbsent(holder, supplier) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + id);
-        }
-        return holder;
-    }
+	public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+		ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
+		DeferredHolder<T, I> holder = createHolder(ResourceKey.create(registryKey, id));
+		if (entries.putIfAbsent(holder, supplier) != null) {
+			throw new IllegalArgumentException("Duplicate registration " + id);
+		}
+		return holder;
+	}
 
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
-        return new DeferredHolder<>(key);
-    }
+	protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) {
+		return new DeferredHolder<>(key);
+	}
 
-    public void register(IEventBus bus) {
-        if (registeredEventBus) {
-            throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        }
-        registeredEventBus = true;
-        bus.addListener(RegisterEvent.class, event ->
-                entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier)));
-    }
+	public void register(IEventBus bus) {
+		if (registeredEventBus) {
+			throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
+		}
+		registeredEventBus = true;
+		bus.addListener(RegisterEvent.class, event ->
+				entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier)));
+	}
 
-    public static class Blocks extends DeferredRegister<Block> {
-        protected Blocks(String namespace) {
-            super(Registries.BLOCK, namespace);
-        }
+	public static class Blocks extends DeferredRegister<Block> {
+		protected Blocks(String namespace) {
+			super(Registries.BLOCK, namespace);
+		}
 
-        @Override
-        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return (DeferredBlock<B>) super.register(name, supplier);
-        }
+		@Override
+		public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
+			return (DeferredBlock<B>) super.register(name, supplier);
+		}
 
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
-                BlockBehaviour.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
+		public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
+				BlockBehaviour.Properties properties) {
+			return register(name, () -> factory.apply(properties));
+		}
 
-        @Override
-        protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<Block> key) {
-            return new DeferredBlock<>(key);
-        }
-    }
+		@Override
+		protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<Block> key) {
+			return new DeferredBlock<>(key);
+		}
+	}
 
-    public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) {
-            super(Registries.ITEM, namespace);
-        }
+	public static class Items extends DeferredRegister<Item> {
+		protected Items(String namespace) {
+			super(Registries.ITEM, namespace);
+		}
 
-        @Override
-        public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return (DeferredItem<I>) super.register(name, supplier);
-        }
+		@Override
+		public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
+			return (DeferredItem<I>) super.register(name, supplier);
+		}
 
-        /** An item named like the block that places it. */
-        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
-            return register(block.unwrapKey().orElseThrow().location().getPath(),
-                    () -> new BlockItem(block.value(), new Item.Properties()));
-        }
+		/** An item named like the block that places it. */
+		public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
+			return register(block.unwrapKey().orElseThrow().location().getPath(),
+					() -> new BlockItem(block.value(), new Item.Properties()));
+		}
 
-        public DeferredItem<Item> registerSimpleItem(String name) {
-            return register(name, () -> new Item(new Item.Properties()));
-        }
+		public DeferredItem<Item> registerSimpleItem(String name) {
+			return register(name, () -> new Item(new Item.Properties()));
+		}
 
-        @Override
-        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<Item> key) {
-            return new DeferredItem<>(key);
-        }
-    }
+		@Override
+		protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<Item> key) {
+			return new DeferredItem<>(key);
+		}
+	}
 }

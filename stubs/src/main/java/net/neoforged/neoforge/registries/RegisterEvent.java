@@ -11,21 +11,21 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on the mod bus once per registry (in BuiltInRegistries.REGISTRY's order) for mods to fill it. */
 public class RegisterEvent extends Event implements IModBusEvent {
-    private final Registry<?> registry;
+	private final Registry<?> registry;
 
-    public RegisterEvent(Registry<?> registry) {
-        this.registry = registry;
-    }
+	public RegisterEvent(Registry<?> registry) {
+		this.registry = registry;
+	}
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registry.key();
-    }
+	public ResourceKey<? extends Registry<?>> getRegistryKey() {
+		return registry.key();
+	}
 
-    /** Adds the value under the id when this event is for that registry. */
-    @SuppressWarnings("unchecked")
-    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id, Supplier<? extends T> value) {
-        if (registryKey.equals(registry.key())) {
-            Registry.register((Registry<T>) registry, id, value.get());
-        }
-    }
+	/** Adds the value under the id when this event is for that registry. */
+	@SuppressWarnings("unchecked")
+	public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id, Supplier<? extends T> value) {
+		if (registryKey.equals(registry.key())) {
+			Registry.register((Registry<T>) registry, id, value.get());
+		}
+	}
 }

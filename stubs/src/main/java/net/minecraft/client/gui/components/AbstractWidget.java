@@ -6,100 +6,100 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    protected int width;
-    protected int height;
-    private int x;
-    private int y;
-    private Component message;
-    public boolean active = true;
-    public boolean visible = true;
-    protected boolean isHovered;
+	protected int width;
+	protected int height;
+	private int x;
+	private int y;
+	private Component message;
+	public boolean active = true;
+	public boolean visible = true;
+	protected boolean isHovered;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-        this.message = message;
-    }
+	protected AbstractWidget(int x, int y, int width, int height, Component message) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+		this.message = message;
+	}
 
-    @Override
-    public final void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) return;
-        isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-        renderWidget(graphics, mouseX, mouseY, partialTick);
-    }
+	@Override
+	public final void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		if (!visible) return;
+		isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+		renderWidget(graphics, mouseX, mouseY, partialTick);
+	}
 
-    protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+	protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    public void onClick(double mouseX, double mouseY) {
-    }
+	public void onClick(double mouseX, double mouseY) {
+	}
 
-    public void onRelease(double mouseX, double mouseY) {
-    }
+	public void onRelease(double mouseX, double mouseY) {
+	}
 
-    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
-    }
+	protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
+	}
 
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (button != 0 || !clicked(mouseX, mouseY)) return false;
-        onClick(mouseX, mouseY);
-        return true;
-    }
+	@Override
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		if (button != 0 || !clicked(mouseX, mouseY)) return false;
+		onClick(mouseX, mouseY);
+		return true;
+	}
 
-    @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (button != 0) return false;
-        onRelease(mouseX, mouseY);
-        return true;
-    }
+	@Override
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		if (button != 0) return false;
+		onRelease(mouseX, mouseY);
+		return true;
+	}
 
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (button != 0) return false;
-        onDrag(mouseX, mouseY, dragX, dragY);
-        return true;
-    }
+	@Override
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		if (button != 0) return false;
+		onDrag(mouseX, mouseY, dragX, dragY);
+		return true;
+	}
 
-    protected boolean clicked(double mouseX, double mouseY) {
-        return active && isMouseOver(mouseX, mouseY);
-    }
+	protected boolean clicked(double mouseX, double mouseY) {
+		return active && isMouseOver(mouseX, mouseY);
+	}
 
-    @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
+	@Override
+	public boolean isMouseOver(double mouseX, double mouseY) {
+		return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+	}
 
-    public int getX() {
-        return x;
-    }
+	public int getX() {
+		return x;
+	}
 
-    public int getY() {
-        return y;
-    }
+	public int getY() {
+		return y;
+	}
 
-    public void setX(int x) {
-        this.x = x;
-    }
+	public void setX(int x) {
+		this.x = x;
+	}
 
-    public void setY(int y) {
-        this.y = y;
-    }
+	public void setY(int y) {
+		this.y = y;
+	}
 
-    public int getWidth() {
-        return width;
-    }
+	public int getWidth() {
+		return width;
+	}
 
-    public int getHeight() {
-        return height;
-    }
+	public int getHeight() {
+		return height;
+	}
 
-    public Component getMessage() {
-        return message;
-    }
+	public Component getMessage() {
+		return message;
+	}
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
+	public void setMessage(Component message) {
+		this.message = message;
+	}
 }

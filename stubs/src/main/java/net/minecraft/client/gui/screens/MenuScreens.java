@@ -15,28 +15,28 @@ import net.minecraft.world.inventory.MenuType;
  * ScreenConstructor bounds U by Screen alone, so that javac can infer U for an implicit lambda.
  */
 public final class MenuScreens {
-    /** The map RegisterMenuScreensEvent fills. */
-    public static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+	/** The map RegisterMenuScreensEvent fills. */
+	public static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
-    private MenuScreens() {
-    }
+	private MenuScreens() {
+	}
 
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
-        ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
-        if (constructor != null) constructor.fromPacket(title, type, minecraft, containerId);
-    }
+	@SuppressWarnings("unchecked")
+	public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+		ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
+		if (constructor != null) constructor.fromPacket(title, type, minecraft, containerId);
+	}
 
-    @FunctionalInterface
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
-        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            Inventory inventory = minecraft.player.getInventory();
-            T menu = type.create(containerId, inventory);
-            U screen = create(menu, inventory, title);
-            minecraft.player.containerMenu = menu;
-            minecraft.setScreen(screen);
-        }
+	@FunctionalInterface
+	public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
+		default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
+			Inventory inventory = minecraft.player.getInventory();
+			T menu = type.create(containerId, inventory);
+			U screen = create(menu, inventory, title);
+			minecraft.player.containerMenu = menu;
+			minecraft.setScreen(screen);
+		}
 
-        U create(T menu, Inventory inventory, Component title);
-    }
+		U create(T menu, Inventory inventory, Component title);
+	}
 }

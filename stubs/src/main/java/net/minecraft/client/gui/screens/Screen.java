@@ -13,108 +13,108 @@ import net.minecraft.network.chat.Component;
 
 /** A screen: its widgets get the mouse events, the focused one the drags. */
 public abstract class Screen implements Renderable, GuiEventListener {
-    protected final Component title;
-    private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
-    protected Minecraft minecraft;
-    protected Font font;
-    public int width;
-    public int height;
-    private GuiEventListener focused;
-    private boolean dragging;
+	protected final Component title;
+	private final List<GuiEventListener> children = new ArrayList<>();
+	private final List<Renderable> renderables = new ArrayList<>();
+	protected Minecraft minecraft;
+	protected Font font;
+	public int width;
+	public int height;
+	private GuiEventListener focused;
+	private boolean dragging;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+	protected Screen(Component title) {
+		this.title = title;
+	}
 
-    public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
-        this.font = minecraft.font;
-        this.width = width;
-        this.height = height;
-        children.clear();
-        renderables.clear();
-        focused = null;
-        init();
-    }
+	public final void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.font = minecraft.font;
+		this.width = width;
+		this.height = height;
+		children.clear();
+		renderables.clear();
+		focused = null;
+		init();
+	}
 
-    protected void init() {
-    }
+	protected void init() {
+	}
 
-    public void tick() {
-    }
+	public void tick() {
+	}
 
-    public void removed() {
-    }
+	public void removed() {
+	}
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+	public void onClose() {
+		minecraft.setScreen(null);
+	}
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
+	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+		renderables.add(widget);
+		children.add(widget);
+		return widget;
+	}
 
-    protected void removeWidget(GuiEventListener widget) {
-        renderables.remove(widget);
-        children.remove(widget);
-        if (focused == widget) focused = null;
-    }
+	protected void removeWidget(GuiEventListener widget) {
+		renderables.remove(widget);
+		children.remove(widget);
+		if (focused == widget) focused = null;
+	}
 
-    @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        for (Renderable renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
-    }
+	@Override
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		for (Renderable renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
+	}
 
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(0, 0, width, height, 0xC0101010);
-    }
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		graphics.fill(0, 0, width, height, 0xC0101010);
+	}
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
+	public GuiEventListener getFocused() {
+		return focused;
+	}
 
-    public void setFocused(GuiEventListener listener) {
-        focused = listener;
-    }
+	public void setFocused(GuiEventListener listener) {
+		focused = listener;
+	}
 
-    public boolean isDragging() {
-        return dragging;
-    }
+	public boolean isDragging() {
+		return dragging;
+	}
 
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : children) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(child);
-                if (button == 0) dragging = true;
-                return true;
-            }
-        }
-        return false;
-    }
+	@Override
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		for (GuiEventListener child : children) {
+			if (child.mouseClicked(mouseX, mouseY, button)) {
+				setFocused(child);
+				if (button == 0) dragging = true;
+				return true;
+			}
+		}
+		return false;
+	}
 
-    @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (button == 0) dragging = false;
-        for (GuiEventListener child : children) {
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseReleased(mouseX, mouseY, button)) return true;
-        }
-        return false;
-    }
+	@Override
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		if (button == 0) dragging = false;
+		for (GuiEventListener child : children) {
+			if (child.isMouseOver(mouseX, mouseY) && child.mouseReleased(mouseX, mouseY, button)) return true;
+		}
+		return false;
+	}
 
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
-    }
+	@Override
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+	}
 
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : children) {
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-        }
-        return false;
-    }
+	@Override
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		for (GuiEventListener child : children) {
+			if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
+		}
+		return false;
+	}
 }

@@ -5,15 +5,15 @@ import net.minecraft.network.chat.Component;
 
 /** The credits; closing them runs the given callback instead of leaving to no screen. */
 public class WinScreen extends Screen {
-    private final Runnable onFinished;
+	private final Runnable onFinished;
 
-    public WinScreen(boolean poem, Runnable onFinished) {
-        super(Component.empty());
-        this.onFinished = onFinished;
-    }
+	public WinScreen(boolean poem, Runnable onFinished) {
+		super(Component.empty());
+		this.onFinished = onFinished;
+	}
 
-    @Override
-    public void onClose() {
-        onFinished.run();
-    }
+	@Override
+	public void onClose() {
+		onFinished.run();
+	}
 }

@@ -9,13 +9,13 @@ import net.minecraft.client.renderer.entity.EnderDragonRenderer;
 
 /** The layer definitions the client bakes models from. */
 public class EntityModelSet {
-    private final Map<ModelLayerLocation, LayerDefinition> roots = Map.of(
-            ModelLayers.BOOK, BookModel.createBodyLayer(),
-            ModelLayers.ENDER_DRAGON, EnderDragonRenderer.createBodyLayer());
+	private final Map<ModelLayerLocation, LayerDefinition> roots = Map.of(
+			ModelLayers.BOOK, BookModel.createBodyLayer(),
+			ModelLayers.ENDER_DRAGON, EnderDragonRenderer.createBodyLayer());
 
-    public ModelPart bakeLayer(ModelLayerLocation layer) {
-        LayerDefinition definition = roots.get(layer);
-        if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);
-        return definition.bakeRoot();
-    }
+	public ModelPart bakeLayer(ModelLayerLocation layer) {
+		LayerDefinition definition = roots.get(layer);
+		if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);
+		return definition.bakeRoot();
+	}
 }

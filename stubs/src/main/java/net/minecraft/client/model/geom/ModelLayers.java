@@ -4,13 +4,13 @@ package net.minecraft.client.model.geom;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ModelLayers {
-    public static final ModelLayerLocation BOOK = main("book");
-    public static final ModelLayerLocation ENDER_DRAGON = main("ender_dragon");
+	public static final ModelLayerLocation BOOK = main("book");
+	public static final ModelLayerLocation ENDER_DRAGON = main("ender_dragon");
 
-    private ModelLayers() {
-    }
+	private ModelLayers() {
+	}
 
-    private static ModelLayerLocation main(String model) {
-        return new ModelLayerLocation(ResourceLocation.withDefaultNamespace(model), "main");
-    }
+	private static ModelLayerLocation main(String model) {
+		return new ModelLayerLocation(ResourceLocation.withDefaultNamespace(model), "main");
+	}
 }

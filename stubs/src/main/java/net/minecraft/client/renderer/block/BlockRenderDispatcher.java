@@ -15,12 +15,12 @@ import net.neoforged.neoforge.client.model.data.ModelData;
 
 /** Every model-shaped block is drawn as a full cube. */
 public class BlockRenderDispatcher {
-    private static final ModelPart.Cube CUBE = new ModelPart.Cube(0, 0, 0, 0, 0, 16, 16, 16, 0, 64, 32);
+	private static final ModelPart.Cube CUBE = new ModelPart.Cube(0, 0, 0, 0, 0, 16, 16, 16, 0, 64, 32);
 
-    public void renderBreakingTexture(BlockState state, BlockPos pos, BlockGetter level, PoseStack poseStack,
-            VertexConsumer consumer, ModelData modelData) {
-        if (state.getRenderShape() == RenderShape.MODEL) {
-            CUBE.compile(poseStack.last(), consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
-        }
-    }
+	public void renderBreakingTexture(BlockState state, BlockPos pos, BlockGetter level, PoseStack poseStack,
+			VertexConsumer consumer, ModelData modelData) {
+		if (state.getRenderShape() == RenderShape.MODEL) {
+			CUBE.compile(poseStack.last(), consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
+		}
+	}
 }

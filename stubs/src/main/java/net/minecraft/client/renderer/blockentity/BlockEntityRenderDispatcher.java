@@ -14,25 +14,25 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /** Makes each registered renderer on first use and draws block entities through it. */
 public class BlockEntityRenderDispatcher {
-    private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
-    private final BlockEntityRendererProvider.Context context;
+	private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
+	private final BlockEntityRendererProvider.Context context;
 
-    public BlockEntityRenderDispatcher(BlockEntityRendererProvider.Context context) {
-        this.context = context;
-    }
+	public BlockEntityRenderDispatcher(BlockEntityRendererProvider.Context context) {
+		this.context = context;
+	}
 
-    @SuppressWarnings("unchecked")
-    public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
-        return (BlockEntityRenderer<E>) renderers.computeIfAbsent(blockEntity.getType(), type -> {
-            BlockEntityRendererProvider<?> provider = BlockEntityRenderers.PROVIDERS.get(type);
-            return provider == null ? null : provider.create(context);
-        });
-    }
+	@SuppressWarnings("unchecked")
+	public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
+		return (BlockEntityRenderer<E>) renderers.computeIfAbsent(blockEntity.getType(), type -> {
+			BlockEntityRendererProvider<?> provider = BlockEntityRenderers.PROVIDERS.get(type);
+			return provider == null ? null : provider.create(context);
+		});
+	}
 
-    public <E extends BlockEntity> void render(E blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource) {
-        BlockEntityRenderer<E> renderer = getRenderer(blockEntity);
-        if (renderer != null) {
-            renderer.render(blockEntity, partialTick, poseStack, bufferSource, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
-        }
-    }
+	public <E extends BlockEntity> void render(E blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource) {
+		BlockEntityRenderer<E> renderer = getRenderer(blockEntity);
+		if (renderer != null) {
+			renderer.render(blockEntity, partialTick, poseStack, bufferSource, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+		}
+	}
 }

@@ -8,10 +8,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 
 public interface BlockEntityRenderer<T extends BlockEntity> {
-    void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay);
+	void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay);
 
-    /** The box outside the view of which nothing is drawn. */
-    default AABB getRenderBoundingBox(T blockEntity) {
-        return new AABB(blockEntity.getBlockPos());
-    }
+	/** The box outside the view of which nothing is drawn. */
+	default AABB getRenderBoundingBox(T blockEntity) {
+		return new AABB(blockEntity.getBlockPos());
+	}
 }

@@ -6,17 +6,17 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
-    BlockEntityRenderer<T> create(Context context);
+	BlockEntityRenderer<T> create(Context context);
 
-    class Context {
-        private final ItemRenderer itemRenderer;
+	class Context {
+		private final ItemRenderer itemRenderer;
 
-        public Context(ItemRenderer itemRenderer) {
-            this.itemRenderer = itemRenderer;
-        }
+		public Context(ItemRenderer itemRenderer) {
+			this.itemRenderer = itemRenderer;
+		}
 
-        public ItemRenderer getItemRenderer() {
-            return itemRenderer;
-        }
-    }
+		public ItemRenderer getItemRenderer() {
+			return itemRenderer;
+		}
+	}
 }

@@ -8,8 +8,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /** The renderer providers per block entity type: the map EntityRenderersEvent.RegisterRenderers fills. */
 public final class BlockEntityRenderers {
-    public static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+	public static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new HashMap<>();
 
-    private BlockEntityRenderers() {
-    }
+	private BlockEntityRenderers() {
+	}
 }

@@ -8,22 +8,22 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
-    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+	private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
-    public EntityRenderDispatcher() {
-        BoatRenderer boats = new BoatRenderer();
-        register(EntityType.BOAT, boats);
-        register(EntityType.CHEST_BOAT, boats);
-        register(EntityType.ENDER_DRAGON, new EnderDragonRenderer());
-    }
+	public EntityRenderDispatcher() {
+		BoatRenderer boats = new BoatRenderer();
+		register(EntityType.BOAT, boats);
+		register(EntityType.CHEST_BOAT, boats);
+		register(EntityType.ENDER_DRAGON, new EnderDragonRenderer());
+	}
 
-    public <T extends Entity> void register(EntityType<? extends T> type, EntityRenderer<T> renderer) {
-        renderers.put(type, renderer);
-    }
+	public <T extends Entity> void register(EntityType<? extends T> type, EntityRenderer<T> renderer) {
+		renderers.put(type, renderer);
+	}
 
-    /** The renderer for the entity's type, or null when none is registered. */
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
-        return (EntityRenderer<? super T>) renderers.get(entity.getType());
-    }
+	/** The renderer for the entity's type, or null when none is registered. */
+	@SuppressWarnings("unchecked")
+	public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
+		return (EntityRenderer<? super T>) renderers.get(entity.getType());
+	}
 }

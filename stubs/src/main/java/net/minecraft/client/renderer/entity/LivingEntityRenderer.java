@@ -5,13 +5,13 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
-    protected M model;
+	protected M model;
 
-    protected LivingEntityRenderer(M model) {
-        this.model = model;
-    }
+	protected LivingEntityRenderer(M model) {
+		this.model = model;
+	}
 
-    public M getModel() {
-        return model;
-    }
+	public M getModel() {
+		return model;
+	}
 }

@@ -3,5 +3,5 @@ package net.minecraft.server.packs.resources;
 
 /** Something that rebuilds its state when the resources reload. */
 public interface PreparableReloadListener {
-    void reload(ResourceManager manager);
+	void reload(ResourceManager manager);
 }

@@ -7,13 +7,13 @@ import java.net.URL;
 
 /** One file of a pack. */
 public class Resource {
-    private final URL url;
+	private final URL url;
 
-    public Resource(URL url) {
-        this.url = url;
-    }
+	public Resource(URL url) {
+		this.url = url;
+	}
 
-    public InputStream open() throws IOException {
-        return url.openStream();
-    }
+	public InputStream open() throws IOException {
+		return url.openStream();
+	}
 }

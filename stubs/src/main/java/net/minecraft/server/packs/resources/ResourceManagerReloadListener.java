@@ -3,10 +3,10 @@ package net.minecraft.server.packs.resources;
 
 @FunctionalInterface
 public interface ResourceManagerReloadListener extends PreparableReloadListener {
-    @Override
-    default void reload(ResourceManager manager) {
-        onResourceManagerReload(manager);
-    }
+	@Override
+	default void reload(ResourceManager manager) {
+		onResourceManagerReload(manager);
+	}
 
-    void onResourceManagerReload(ResourceManager manager);
+	void onResourceManagerReload(ResourceManager manager);
 }

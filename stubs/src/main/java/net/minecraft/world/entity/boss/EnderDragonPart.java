@@ -8,29 +8,29 @@ import net.neoforged.neoforge.entity.PartEntity;
 
 /** One box of the dragon's body; hits on it go to the dragon. */
 public class EnderDragonPart extends PartEntity<EnderDragon> {
-    public final EnderDragon parentMob;
-    public final String name;
-    private final float width;
-    private final float height;
+	public final EnderDragon parentMob;
+	public final String name;
+	private final float width;
+	private final float height;
 
-    public EnderDragonPart(EnderDragon parent, String name, float width, float height) {
-        super(parent);
-        parentMob = parent;
-        this.name = name;
-        this.width = width;
-        this.height = height;
-        setPos(parent.position());
-    }
+	public EnderDragonPart(EnderDragon parent, String name, float width, float height) {
+		super(parent);
+		parentMob = parent;
+		this.name = name;
+		this.width = width;
+		this.height = height;
+		setPos(parent.position());
+	}
 
-    @Override public float getBbWidth() { return width; }
-    @Override public float getBbHeight() { return height; }
+	@Override public float getBbWidth() { return width; }
+	@Override public float getBbHeight() { return height; }
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+	}
 
-    @Override
-    public boolean hurt(DamageSource source, float amount) {
-        return !isInvulnerableTo(source) && parentMob.hurt(this, source, amount);
-    }
+	@Override
+	public boolean hurt(DamageSource source, float amount) {
+		return !isInvulnerableTo(source) && parentMob.hurt(this, source, amount);
+	}
 }

@@ -11,35 +11,35 @@ import net.minecraft.world.phys.Vec3;
 
 /** A dropped stack lying in the world. */
 public class ItemEntity extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
-    private int pickupDelay;
+	private ItemStack item = ItemStack.EMPTY;
+	private int pickupDelay;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+	public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+		super(type, level);
+	}
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(EntityType.ITEM, level);
-        setPos(x, y, z);
-        item = stack;
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+		this(EntityType.ITEM, level);
+		setPos(x, y, z);
+		item = stack;
+	}
 
-    public ItemStack getItem() { return item; }
-    public void setItem(ItemStack stack) { item = stack; }
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-    public void setDefaultPickUpDelay() { setPickUpDelay(10); }
+	public ItemStack getItem() { return item; }
+	public void setItem(ItemStack stack) { item = stack; }
+	public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+	public void setDefaultPickUpDelay() { setPickUpDelay(10); }
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+	}
 
-    @Override
-    public void tick() {
-        super.tick();
-        if (pickupDelay > 0) pickupDelay--;
-        if (!isNoGravity()) addDeltaMovement(new Vec3(0.0, -0.04, 0.0));
-        move(MoverType.SELF, getDeltaMovement());
-        setDeltaMovement(getDeltaMovement().scale(onGround() ? 0.588 : 0.98));
-        if (item.isEmpty()) discard();
-    }
+	@Override
+	public void tick() {
+		super.tick();
+		if (pickupDelay > 0) pickupDelay--;
+		if (!isNoGravity()) addDeltaMovement(new Vec3(0.0, -0.04, 0.0));
+		move(MoverType.SELF, getDeltaMovement());
+		setDeltaMovement(getDeltaMovement().scale(onGround() ? 0.588 : 0.98));
+		if (item.isEmpty()) discard();
+	}
 }

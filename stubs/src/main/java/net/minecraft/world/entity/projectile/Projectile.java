@@ -16,50 +16,50 @@ import net.minecraft.world.phys.Vec3;
 
 /** Something thrown or shot, with the entity that owns it. */
 public abstract class Projectile extends Entity {
-    @Nullable private UUID ownerUUID;
-    @Nullable private Entity cachedOwner;
+	@Nullable private UUID ownerUUID;
+	@Nullable private Entity cachedOwner;
 
-    protected Projectile(EntityType<? extends Projectile> type, Level level) {
-        super(type, level);
-    }
+	protected Projectile(EntityType<? extends Projectile> type, Level level) {
+		super(type, level);
+	}
 
-    public void setOwner(@Nullable Entity owner) {
-        cachedOwner = owner;
-        ownerUUID = owner == null ? null : owner.getUUID();
-    }
+	public void setOwner(@Nullable Entity owner) {
+		cachedOwner = owner;
+		ownerUUID = owner == null ? null : owner.getUUID();
+	}
 
-    @Nullable
-    public Entity getOwner() {
-        if (cachedOwner != null && !cachedOwner.isRemoved()) return cachedOwner;
-        if (ownerUUID != null && level() instanceof ServerLevel server) cachedOwner = server.getEntity(ownerUUID);
-        return cachedOwner;
-    }
+	@Nullable
+	public Entity getOwner() {
+		if (cachedOwner != null && !cachedOwner.isRemoved()) return cachedOwner;
+		if (ownerUUID != null && level() instanceof ServerLevel server) cachedOwner = server.getEntity(ownerUUID);
+		return cachedOwner;
+	}
 
-    /** Sets the motion along (x, y, z) at the given speed, spread by the inaccuracy, and faces it. */
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 dir = new Vec3(x, y, z).normalize();
-        Vec3 motion = dir.add(random.nextGaussian() * 0.0075 * inaccuracy, random.nextGaussian() * 0.0075 * inaccuracy,
-                random.nextGaussian() * 0.0075 * inaccuracy).scale(velocity);
-        setDeltaMovement(motion);
-        setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
-        setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
-        yRotO = getYRot();
-        xRotO = getXRot();
-    }
+	/** Sets the motion along (x, y, z) at the given speed, spread by the inaccuracy, and faces it. */
+	public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
+		Vec3 dir = new Vec3(x, y, z).normalize();
+		Vec3 motion = dir.add(random.nextGaussian() * 0.0075 * inaccuracy, random.nextGaussian() * 0.0075 * inaccuracy,
+				random.nextGaussian() * 0.0075 * inaccuracy).scale(velocity);
+		setDeltaMovement(motion);
+		setYRot((float) Math.toDegrees(Math.atan2(motion.x, motion.z)));
+		setXRot((float) Math.toDegrees(Math.atan2(motion.y, motion.horizontalDistance())));
+		yRotO = getYRot();
+		xRotO = getXRot();
+	}
 
-    protected boolean canHitEntity(Entity target) {
-        return !target.isSpectator() && target.isAlive() && target != getOwner() && !(target instanceof Projectile);
-    }
+	protected boolean canHitEntity(Entity target) {
+		return !target.isSpectator() && target.isAlive() && target != getOwner() && !(target instanceof Projectile);
+	}
 
-    /** Where a path meets a block or an entity. */
-    protected void onHit(HitResult result) {
-        if (result instanceof EntityHitResult entityHit) onHitEntity(entityHit);
-        else if (result instanceof BlockHitResult blockHit) onHitBlock(blockHit);
-    }
+	/** Where a path meets a block or an entity. */
+	protected void onHit(HitResult result) {
+		if (result instanceof EntityHitResult entityHit) onHitEntity(entityHit);
+		else if (result instanceof BlockHitResult blockHit) onHitBlock(blockHit);
+	}
 
-    protected void onHitEntity(EntityHitResult result) {
-    }
+	protected void onHitEntity(EntityHitResult result) {
+	}
 
-    protected void onHitBlock(BlockHitResult result) {
-    }
+	protected void onHitBlock(BlockHitResult result) {
+	}
 }

@@ -7,5 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A block whose placed states carry a block entity. */
 public interface EntityBlock {
-    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+	BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

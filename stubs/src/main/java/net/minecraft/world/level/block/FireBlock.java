@@ -10,14 +10,14 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** Fire: nothing to collide with, and an outline one pixel high. */
 public class FireBlock extends Block {
-    private static final VoxelShape SHAPE = Shapes.create(new AABB(0.0, 0.0, 0.0, 1.0, 1.0 / 16.0, 1.0));
+	private static final VoxelShape SHAPE = Shapes.create(new AABB(0.0, 0.0, 0.0, 1.0, 1.0 / 16.0, 1.0));
 
-    public FireBlock(Properties properties) {
-        super(properties);
-    }
+	public FireBlock(Properties properties) {
+		super(properties);
+	}
 
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos) {
-        return SHAPE;
-    }
+	@Override
+	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos) {
+		return SHAPE;
+	}
 }

@@ -6,18 +6,18 @@ import net.minecraft.sounds.SoundEvent;
 
 /** The sounds of a block material (the stand-in keeps the hit sound, the one the mod plays). */
 public class SoundType {
-    public static final SoundType STONE = new SoundType("stone");
-    public static final SoundType WOOD = new SoundType("wood");
-    public static final SoundType WOOL = new SoundType("wool");
+	public static final SoundType STONE = new SoundType("stone");
+	public static final SoundType WOOD = new SoundType("wood");
+	public static final SoundType WOOL = new SoundType("wool");
 
-    private final SoundEvent hitSound;
+	private final SoundEvent hitSound;
 
-    private SoundType(String material) {
-        this.hitSound = SoundEvent.createVariableRangeEvent(
-                ResourceLocation.withDefaultNamespace("block." + material + ".hit"));
-    }
+	private SoundType(String material) {
+		this.hitSound = SoundEvent.createVariableRangeEvent(
+				ResourceLocation.withDefaultNamespace("block." + material + ".hit"));
+	}
 
-    public SoundEvent getHitSound() {
-        return hitSound;
-    }
+	public SoundEvent getHitSound() {
+		return hitSound;
+	}
 }

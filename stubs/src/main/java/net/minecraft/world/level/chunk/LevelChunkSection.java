@@ -6,20 +6,20 @@ import net.minecraft.world.level.Level;
 
 /** A 16x16x16 cube of the level. */
 public class LevelChunkSection {
-    private final Level level;
-    private final BlockPos origin;
+	private final Level level;
+	private final BlockPos origin;
 
-    public LevelChunkSection(Level level, int sectionX, int sectionY, int sectionZ) {
-        this.level = level;
-        this.origin = new BlockPos(sectionX << 4, sectionY << 4, sectionZ << 4);
-    }
+	public LevelChunkSection(Level level, int sectionX, int sectionY, int sectionZ) {
+		this.level = level;
+		this.origin = new BlockPos(sectionX << 4, sectionY << 4, sectionZ << 4);
+	}
 
-    public boolean hasOnlyAir() {
-        for (BlockPos pos : BlockPos.betweenClosed(origin, origin.offset(15, 15, 15))) {
-            if (!level.getBlockState(pos).isAir()) {
-                return false;
-            }
-        }
-        return true;
-    }
+	public boolean hasOnlyAir() {
+		for (BlockPos pos : BlockPos.betweenClosed(origin, origin.offset(15, 15, 15))) {
+			if (!level.getBlockState(pos).isAir()) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

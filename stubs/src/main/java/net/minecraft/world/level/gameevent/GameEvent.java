@@ -9,9 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Something that happened in the world that vibration listeners within its radius may hear. */
 public record GameEvent(int notificationRadius) {
-    private static final Registry<GameEvent> REGISTRY =
-            new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("game_event")));
+	private static final Registry<GameEvent> REGISTRY =
+			new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("game_event")));
 
-    public static final Holder.Reference<GameEvent> ENTITY_PLACE =
-            Registry.registerForHolder(REGISTRY, ResourceLocation.withDefaultNamespace("entity_place"), new GameEvent(16));
+	public static final Holder.Reference<GameEvent> ENTITY_PLACE =
+			Registry.registerForHolder(REGISTRY, ResourceLocation.withDefaultNamespace("entity_place"), new GameEvent(16));
 }

@@ -3,13 +3,13 @@ package net.minecraft.world.level.material;
 
 /** A fluid kind; its one state is a source of the given amount (0 for the empty fluid). */
 public class Fluid {
-    private final FluidState defaultState;
+	private final FluidState defaultState;
 
-    public Fluid(int sourceAmount) {
-        this.defaultState = new FluidState(this, sourceAmount);
-    }
+	public Fluid(int sourceAmount) {
+		this.defaultState = new FluidState(this, sourceAmount);
+	}
 
-    public FluidState defaultFluidState() {
-        return defaultState;
-    }
+	public FluidState defaultFluidState() {
+		return defaultState;
+	}
 }

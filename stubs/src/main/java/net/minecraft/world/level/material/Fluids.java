@@ -11,17 +11,17 @@ import net.minecraft.tags.FluidTags;
 
 /** The fluids of the stand-in's world; water is the one member of the water tag. */
 public final class Fluids {
-    public static final Fluid EMPTY = register("empty", new Fluid(0)).value();
-    private static final Holder.Reference<Fluid> WATER_HOLDER = register("water", new Fluid(8));
-    public static final Fluid WATER = WATER_HOLDER.value();
+	public static final Fluid EMPTY = register("empty", new Fluid(0)).value();
+	private static final Holder.Reference<Fluid> WATER_HOLDER = register("water", new Fluid(8));
+	public static final Fluid WATER = WATER_HOLDER.value();
 
-    static {
-        BuiltInRegistries.FLUID.bindTag(FluidTags.WATER, List.of(WATER_HOLDER));
-    }
+	static {
+		BuiltInRegistries.FLUID.bindTag(FluidTags.WATER, List.of(WATER_HOLDER));
+	}
 
-    private Fluids() {}
+	private Fluids() {}
 
-    private static Holder.Reference<Fluid> register(String id, Fluid fluid) {
-        return Registry.registerForHolder(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(id), fluid);
-    }
+	private static Holder.Reference<Fluid> register(String id, Fluid fluid) {
+		return Registry.registerForHolder(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(id), fluid);
+	}
 }

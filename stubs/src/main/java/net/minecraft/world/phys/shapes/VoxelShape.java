@@ -7,17 +7,17 @@ import net.minecraft.world.phys.AABB;
 
 /** A collision shape made of boxes (in block-local or world coordinates). */
 public class VoxelShape {
-    private final List<AABB> boxes;
+	private final List<AABB> boxes;
 
-    public VoxelShape(List<AABB> boxes) {
-        this.boxes = List.copyOf(boxes);
-    }
+	public VoxelShape(List<AABB> boxes) {
+		this.boxes = List.copyOf(boxes);
+	}
 
-    public boolean isEmpty() { return boxes.isEmpty(); }
+	public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public List<AABB> toAabbs() { return boxes; }
+	public List<AABB> toAabbs() { return boxes; }
 
-    public VoxelShape move(double dx, double dy, double dz) {
-        return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
-    }
+	public VoxelShape move(double dx, double dy, double dz) {
+		return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
+	}
 }

@@ -4,7 +4,7 @@ package net.neoforged.neoforge.client.event;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    /** Posted when the client leaves its world. */
-    public static class LoggingOut extends ClientPlayerNetworkEvent {
-    }
+	/** Posted when the client leaves its world. */
+	public static class LoggingOut extends ClientPlayerNetworkEvent {
+	}
 }

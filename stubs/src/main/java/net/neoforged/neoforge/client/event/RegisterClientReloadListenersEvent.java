@@ -9,13 +9,13 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on the mod bus; the listeners go into the client's list given by the poster, run on each resource reload. */
 public class RegisterClientReloadListenersEvent extends Event implements IModBusEvent {
-    private final List<PreparableReloadListener> listeners;
+	private final List<PreparableReloadListener> listeners;
 
-    public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) {
-        this.listeners = listeners;
-    }
+	public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) {
+		this.listeners = listeners;
+	}
 
-    public void registerReloadListener(PreparableReloadListener listener) {
-        listeners.add(listener);
-    }
+	public void registerReloadListener(PreparableReloadListener listener) {
+		listeners.add(listener);
+	}
 }

@@ -13,14 +13,14 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on the mod bus; the screens go into the client's map given by the poster. */
 public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
-    private final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens;
+	private final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens;
 
-    public RegisterMenuScreensEvent(Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens) {
-        this.screens = screens;
-    }
+	public RegisterMenuScreensEvent(Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> screens) {
+		this.screens = screens;
+	}
 
-    public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> menuType,
-            MenuScreens.ScreenConstructor<M, U> screenConstructor) {
-        screens.put(menuType, screenConstructor);
-    }
+	public <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> menuType,
+			MenuScreens.ScreenConstructor<M, U> screenConstructor) {
+		screens.put(menuType, screenConstructor);
+	}
 }

@@ -6,26 +6,26 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
-    private final GuiGraphics guiGraphics;
-    private final DeltaTracker partialTick;
+	private final GuiGraphics guiGraphics;
+	private final DeltaTracker partialTick;
 
-    protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
-        this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
-    }
+	protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+		this.guiGraphics = guiGraphics;
+		this.partialTick = partialTick;
+	}
 
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
+	public GuiGraphics getGuiGraphics() {
+		return guiGraphics;
+	}
 
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
+	public DeltaTracker getPartialTick() {
+		return partialTick;
+	}
 
-    /** Posted after the in-game overlay was drawn. */
-    public static class Post extends RenderGuiEvent {
-        public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) {
-            super(guiGraphics, partialTick);
-        }
-    }
+	/** Posted after the in-game overlay was drawn. */
+	public static class Post extends RenderGuiEvent {
+		public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+			super(guiGraphics, partialTick);
+		}
+	}
 }

@@ -12,55 +12,55 @@ import net.neoforged.bus.api.Event;
 
 /** Posted at each stage of drawing the level. */
 public class RenderLevelStageEvent extends Event {
-    private final Stage stage;
-    private final PoseStack poseStack;
-    private final Matrix4f modelViewMatrix;
-    private final Matrix4f projectionMatrix;
-    private final DeltaTracker partialTick;
-    private final Camera camera;
-    private final Frustum frustum;
+	private final Stage stage;
+	private final PoseStack poseStack;
+	private final Matrix4f modelViewMatrix;
+	private final Matrix4f projectionMatrix;
+	private final DeltaTracker partialTick;
+	private final Camera camera;
+	private final Frustum frustum;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f modelViewMatrix, Matrix4f projectionMatrix,
-            DeltaTracker partialTick, Camera camera, Frustum frustum) {
-        this.stage = stage;
-        this.poseStack = poseStack;
-        this.modelViewMatrix = modelViewMatrix;
-        this.projectionMatrix = projectionMatrix;
-        this.partialTick = partialTick;
-        this.camera = camera;
-        this.frustum = frustum;
-    }
+	public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f modelViewMatrix, Matrix4f projectionMatrix,
+			DeltaTracker partialTick, Camera camera, Frustum frustum) {
+		this.stage = stage;
+		this.poseStack = poseStack;
+		this.modelViewMatrix = modelViewMatrix;
+		this.projectionMatrix = projectionMatrix;
+		this.partialTick = partialTick;
+		this.camera = camera;
+		this.frustum = frustum;
+	}
 
-    public Stage getStage() {
-        return stage;
-    }
+	public Stage getStage() {
+		return stage;
+	}
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
+	public PoseStack getPoseStack() {
+		return poseStack;
+	}
 
-    public Matrix4f getModelViewMatrix() {
-        return modelViewMatrix;
-    }
+	public Matrix4f getModelViewMatrix() {
+		return modelViewMatrix;
+	}
 
-    public Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
-    }
+	public Matrix4f getProjectionMatrix() {
+		return projectionMatrix;
+	}
 
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
+	public DeltaTracker getPartialTick() {
+		return partialTick;
+	}
 
-    public Camera getCamera() {
-        return camera;
-    }
+	public Camera getCamera() {
+		return camera;
+	}
 
-    public Frustum getFrustum() {
-        return frustum;
-    }
+	public Frustum getFrustum() {
+		return frustum;
+	}
 
-    /** In drawing order. */
-    public enum Stage {
-        AFTER_ENTITIES, AFTER_BLOCK_ENTITIES
-    }
+	/** In drawing order. */
+	public enum Stage {
+		AFTER_ENTITIES, AFTER_BLOCK_ENTITIES
+	}
 }

@@ -7,5 +7,5 @@ import net.neoforged.fml.ModContainer;
 /** A mod's config screen, opened from the mod list's config button. */
 @FunctionalInterface
 public interface IConfigScreenFactory {
-    Screen createScreen(ModContainer container, Screen modListScreen);
+	Screen createScreen(ModContainer container, Screen modListScreen);
 }

@@ -7,20 +7,20 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when an entity is added to a level; cancelled, it is not added. */
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
-    private final Level level;
-    private final boolean loadedFromDisk;
+	private final Level level;
+	private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
-        super(entity);
-        this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
-    }
+	public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+		super(entity);
+		this.level = level;
+		this.loadedFromDisk = loadedFromDisk;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() {
+		return level;
+	}
 
-    public boolean loadedFromDisk() {
-        return loadedFromDisk;
-    }
+	public boolean loadedFromDisk() {
+		return loadedFromDisk;
+	}
 }

@@ -7,14 +7,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted before a bolt strikes an entity; cancelled, the entity is not struck. */
 public class EntityStruckByLightningEvent extends EntityEvent implements ICancellableEvent {
-    private final LightningBolt lightning;
+	private final LightningBolt lightning;
 
-    public EntityStruckByLightningEvent(Entity entity, LightningBolt lightning) {
-        super(entity);
-        this.lightning = lightning;
-    }
+	public EntityStruckByLightningEvent(Entity entity, LightningBolt lightning) {
+		super(entity);
+		this.lightning = lightning;
+	}
 
-    public LightningBolt getLightning() {
-        return lightning;
-    }
+	public LightningBolt getLightning() {
+		return lightning;
+	}
 }

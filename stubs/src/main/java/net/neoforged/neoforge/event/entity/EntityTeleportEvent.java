@@ -6,7 +6,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted before an entity teleports; cancelled, it stays. */
 public class EntityTeleportEvent extends EntityEvent implements ICancellableEvent {
-    public EntityTeleportEvent(Entity entity) {
-        super(entity);
-    }
+	public EntityTeleportEvent(Entity entity) {
+		super(entity);
+	}
 }

@@ -7,20 +7,20 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when a projectile's path meets a block or an entity; cancelled, the hit is not handled. */
 public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
-    private final HitResult ray;
-    private final Projectile projectile;
+	private final HitResult ray;
+	private final Projectile projectile;
 
-    public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
-        super(projectile);
-        this.ray = ray;
-        this.projectile = projectile;
-    }
+	public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+		super(projectile);
+		this.ray = ray;
+		this.projectile = projectile;
+	}
 
-    public HitResult getRayTraceResult() {
-        return ray;
-    }
+	public HitResult getRayTraceResult() {
+		return ray;
+	}
 
-    public Projectile getProjectile() {
-        return projectile;
-    }
+	public Projectile getProjectile() {
+		return projectile;
+	}
 }

@@ -9,33 +9,33 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class ExplosionEvent extends Event {
-    private final Level level;
-    private final Explosion explosion;
+	private final Level level;
+	private final Explosion explosion;
 
-    protected ExplosionEvent(Level level, Explosion explosion) {
-        this.level = level;
-        this.explosion = explosion;
-    }
+	protected ExplosionEvent(Level level, Explosion explosion) {
+		this.level = level;
+		this.explosion = explosion;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() {
+		return level;
+	}
 
-    public Explosion getExplosion() {
-        return explosion;
-    }
+	public Explosion getExplosion() {
+		return explosion;
+	}
 
-    /** Posted inside explode once the affected entities are known; the explosion then hits what is left in the list. */
-    public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
+	/** Posted inside explode once the affected entities are known; the explosion then hits what is left in the list. */
+	public static class Detonate extends ExplosionEvent {
+		private final List<Entity> entityList;
 
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
-            super(level, explosion);
-            this.entityList = entityList;
-        }
+		public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
+			super(level, explosion);
+			this.entityList = entityList;
+		}
 
-        public List<Entity> getAffectedEntities() {
-            return entityList;
-        }
-    }
+		public List<Entity> getAffectedEntities() {
+			return entityList;
+		}
+	}
 }

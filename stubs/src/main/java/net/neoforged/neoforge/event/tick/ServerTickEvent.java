@@ -4,7 +4,7 @@ package net.neoforged.neoforge.event.tick;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-    /** Posted after the server ticked. */
-    public static class Post extends ServerTickEvent {
-    }
+	/** Posted after the server ticked. */
+	public static class Post extends ServerTickEvent {
+	}
 }

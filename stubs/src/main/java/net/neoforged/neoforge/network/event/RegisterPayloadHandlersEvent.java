@@ -7,7 +7,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** Posted on the mod bus for mods to register their payloads. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-    public PayloadRegistrar registrar(String version) {
-        return new PayloadRegistrar();
-    }
+	public PayloadRegistrar registrar(String version) {
+		return new PayloadRegistrar();
+	}
 }

@@ -10,82 +10,82 @@ import net.minecraft.world.inventory.Slot;
 
 /** A menu's screen: a background, the slot items, the labels, centred at leftPos / topPos. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-    protected int imageWidth = 176;
-    protected int imageHeight = 166;
-    protected int titleLabelX = 8;
-    protected int titleLabelY = 6;
-    protected int inventoryLabelX = 8;
-    protected int inventoryLabelY = imageHeight - 94;
-    protected final T menu;
-    protected final Component playerInventoryTitle;
-    protected int leftPos;
-    protected int topPos;
-    protected Slot hoveredSlot;
+	protected int imageWidth = 176;
+	protected int imageHeight = 166;
+	protected int titleLabelX = 8;
+	protected int titleLabelY = 6;
+	protected int inventoryLabelX = 8;
+	protected int inventoryLabelY = imageHeight - 94;
+	protected final T menu;
+	protected final Component playerInventoryTitle;
+	protected int leftPos;
+	protected int topPos;
+	protected Slot hoveredSlot;
 
-    protected AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
-        super(title);
-        this.menu = menu;
-        this.playerInventoryTitle = Component.translatable("container.inventory");
-    }
+	protected AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
+		super(title);
+		this.menu = menu;
+		this.playerInventoryTitle = Component.translatable("container.inventory");
+	}
 
-    @Override
-    public T getMenu() {
-        return menu;
-    }
+	@Override
+	public T getMenu() {
+		return menu;
+	}
 
-    @Override
-    protected void init() {
-        leftPos = (width - imageWidth) / 2;
-        topPos = (height - imageHeight) / 2;
-    }
+	@Override
+	protected void init() {
+		leftPos = (width - imageWidth) / 2;
+		topPos = (height - imageHeight) / 2;
+	}
 
-    @Override
-    public void tick() {
-        containerTick();
-    }
+	@Override
+	public void tick() {
+		containerTick();
+	}
 
-    protected void containerTick() {
-    }
+	protected void containerTick() {
+	}
 
-    protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
+	protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
-        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
-    }
+	protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
+		graphics.drawString(font, title, titleLabelX, titleLabelY, 0x404040, false);
+		graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
+	}
 
-    @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
-        renderBg(graphics, partialTick, mouseX, mouseY);
-        super.render(graphics, mouseX, mouseY, partialTick);
-        graphics.pose().pushPose();
-        graphics.pose().translate(leftPos, topPos, 0.0F);
-        hoveredSlot = null;
-        for (Slot slot : menu.slots) {
-            if (!slot.isActive()) continue;
-            graphics.renderItem(slot.getItem(), slot.x, slot.y);
-            if (isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) hoveredSlot = slot;
-        }
-        renderLabels(graphics, mouseX, mouseY);
-        graphics.pose().popPose();
-    }
+	@Override
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(graphics, mouseX, mouseY, partialTick);
+		renderBg(graphics, partialTick, mouseX, mouseY);
+		super.render(graphics, mouseX, mouseY, partialTick);
+		graphics.pose().pushPose();
+		graphics.pose().translate(leftPos, topPos, 0.0F);
+		hoveredSlot = null;
+		for (Slot slot : menu.slots) {
+			if (!slot.isActive()) continue;
+			graphics.renderItem(slot.getItem(), slot.x, slot.y);
+			if (isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) hoveredSlot = slot;
+		}
+		renderLabels(graphics, mouseX, mouseY);
+		graphics.pose().popPose();
+	}
 
-    protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
-        if (hoveredSlot != null && hoveredSlot.hasItem()) {
-            graphics.renderTooltip(font, hoveredSlot.getItem().getHoverName(), mouseX, mouseY);
-        }
-    }
+	protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+		if (hoveredSlot != null && hoveredSlot.hasItem()) {
+			graphics.renderTooltip(font, hoveredSlot.getItem().getHoverName(), mouseX, mouseY);
+		}
+	}
 
-    /** Whether the mouse is in the rectangle given relative to leftPos / topPos. */
-    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
-        double mx = mouseX - leftPos;
-        double my = mouseY - topPos;
-        return mx >= x && mx < x + width && my >= y && my < y + height;
-    }
+	/** Whether the mouse is in the rectangle given relative to leftPos / topPos. */
+	protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+		double mx = mouseX - leftPos;
+		double my = mouseY - topPos;
+		return mx >= x && mx < x + width && my >= y && my < y + height;
+	}
 
-    @Override
-    public void removed() {
-        if (minecraft.player != null) menu.removed(minecraft.player);
-    }
+	@Override
+	public void removed() {
+		if (minecraft.player != null) menu.removed(minecraft.player);
+	}
 }

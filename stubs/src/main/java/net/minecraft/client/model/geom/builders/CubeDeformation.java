@@ -3,5 +3,5 @@ package net.minecraft.client.model.geom.builders;
 
 /** How far a box grows past its size on every side. */
 public record CubeDeformation(float grow) {
-    public static final CubeDeformation NONE = new CubeDeformation(0.0F);
+	public static final CubeDeformation NONE = new CubeDeformation(0.0F);
 }

@@ -4,5 +4,5 @@ package net.minecraft.client.renderer.entity.layers;
 import net.minecraft.resources.ResourceLocation;
 
 public class SpinAttackEffectLayer {
-    public static final ResourceLocation TEXTURE = ResourceLocation.withDefaultNamespace("textures/entity/trident_riptide.png");
+	public static final ResourceLocation TEXTURE = ResourceLocation.withDefaultNamespace("textures/entity/trident_riptide.png");
 }

@@ -5,8 +5,8 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A mod payload, known by its type id. */
 public interface CustomPacketPayload {
-    Type<? extends CustomPacketPayload> type();
+	Type<? extends CustomPacketPayload> type();
 
-    record Type<T extends CustomPacketPayload>(ResourceLocation id) {
-    }
+	record Type<T extends CustomPacketPayload>(ResourceLocation id) {
+	}
 }

@@ -5,9 +5,9 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 
 /** The End's dragon fight: remembers whether a dragon was already killed. */
 public class EndDragonFight {
-    private boolean previouslyKilled;
+	private boolean previouslyKilled;
 
-    public boolean hasPreviouslyKilledDragon() { return previouslyKilled; }
+	public boolean hasPreviouslyKilledDragon() { return previouslyKilled; }
 
-    public void setDragonKilled(EnderDragon dragon) { previouslyKilled = true; }
+	public void setDragonKilled(EnderDragon dragon) { previouslyKilled = true; }
 }

@@ -3,8 +3,8 @@ package net.neoforged.neoforge.client.model.data;
 
 /** Extra data a block model may draw from; blocks here carry none. */
 public final class ModelData {
-    public static final ModelData EMPTY = new ModelData();
+	public static final ModelData EMPTY = new ModelData();
 
-    private ModelData() {
-    }
+	private ModelData() {
+	}
 }

@@ -8,19 +8,19 @@ import net.neoforged.neoforge.event.entity.EntityEvent;
 
 /** Posted when a player drops an item; cancelled, the item entity is not spawned. */
 public class ItemTossEvent extends EntityEvent implements ICancellableEvent {
-    private final Player player;
+	private final Player player;
 
-    public ItemTossEvent(ItemEntity entity, Player player) {
-        super(entity);
-        this.player = player;
-    }
+	public ItemTossEvent(ItemEntity entity, Player player) {
+		super(entity);
+		this.player = player;
+	}
 
-    @Override
-    public ItemEntity getEntity() {
-        return (ItemEntity) super.getEntity();
-    }
+	@Override
+	public ItemEntity getEntity() {
+		return (ItemEntity) super.getEntity();
+	}
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() {
+		return player;
+	}
 }

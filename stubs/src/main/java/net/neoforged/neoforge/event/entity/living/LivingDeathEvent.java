@@ -6,7 +6,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when an entity is about to die; cancelled, it does not die. */
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
-    public LivingDeathEvent(LivingEntity entity) {
-        super(entity);
-    }
+	public LivingDeathEvent(LivingEntity entity) {
+		super(entity);
+	}
 }

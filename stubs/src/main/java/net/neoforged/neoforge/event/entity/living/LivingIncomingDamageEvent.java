@@ -7,14 +7,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted first in hurt, before invulnerability is checked; cancelled, no damage is dealt. */
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
-    private final DamageSource source;
+	private final DamageSource source;
 
-    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source) {
-        super(entity);
-        this.source = source;
-    }
+	public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source) {
+		super(entity);
+		this.source = source;
+	}
 
-    public DamageSource getSource() {
-        return source;
-    }
+	public DamageSource getSource() {
+		return source;
+	}
 }

@@ -7,14 +7,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when a held totem is about to save an entity from a lethal hit; cancelled, it does not. */
 public class LivingUseTotemEvent extends LivingEvent implements ICancellableEvent {
-    private final ItemStack totem;
+	private final ItemStack totem;
 
-    public LivingUseTotemEvent(LivingEntity entity, ItemStack totem) {
-        super(entity);
-        this.totem = totem;
-    }
+	public LivingUseTotemEvent(LivingEntity entity, ItemStack totem) {
+		super(entity);
+		this.totem = totem;
+	}
 
-    public ItemStack getTotem() {
-        return totem;
-    }
+	public ItemStack getTotem() {
+		return totem;
+	}
 }

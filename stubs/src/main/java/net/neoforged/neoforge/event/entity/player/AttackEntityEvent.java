@@ -6,7 +6,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when a player attacks an entity; cancelled, the attack does not happen. */
 public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
-    public AttackEntityEvent(Player player) {
-        super(player);
-    }
+	public AttackEntityEvent(Player player) {
+		super(player);
+	}
 }

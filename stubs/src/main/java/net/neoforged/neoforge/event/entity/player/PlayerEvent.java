@@ -5,12 +5,12 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
-    protected PlayerEvent(Player player) {
-        super(player);
-    }
+	protected PlayerEvent(Player player) {
+		super(player);
+	}
 
-    @Override
-    public Player getEntity() {
-        return (Player) super.getEntity();
-    }
+	@Override
+	public Player getEntity() {
+		return (Player) super.getEntity();
+	}
 }
