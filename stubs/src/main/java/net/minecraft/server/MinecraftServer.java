@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.GameRules;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** The game server: its registries, game rules and the one level (the overworld), ticked 20 times a second. */
 public class MinecraftServer {
@@ -49,6 +51,7 @@ public class MinecraftServer {
 		for (ServerLevel level : getAllLevels()) {
 			level.tick();
 		}
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
 	}
 
 	public void halt() {

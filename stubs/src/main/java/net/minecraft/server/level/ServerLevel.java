@@ -15,6 +15,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * The server's level. Besides the Level's state it keeps what it sends to its players' clients:
@@ -77,10 +82,23 @@ public class ServerLevel extends Level {
 			}
 		}
 		entities.removeIf(Entity::isRemoved);
+		NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+	}
+
+	/** Ticks the entity between NeoForge's EntityTickEvent.Pre (which may skip it) and Post. */
+	private static void tick(Entity entity, Runnable tick) {
+		if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) {
+			return;
+		}
+		tick.run();
+		if (entity instanceof Player player) {
+			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+		}
+		NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
 	}
 
 	public void tickNonPassenger(Entity entity) {
-		entity.tick();
+		tick(entity, entity::tick);
 		for (Entity passenger : entity.getPassengers()) {
 			tickPassenger(entity, passenger);
 		}
@@ -91,7 +109,7 @@ public class ServerLevel extends Level {
 			passenger.stopRiding();
 			return;
 		}
-		passenger.rideTick();
+		tick(passenger, passenger::rideTick);
 		for (Entity next : passenger.getPassengers()) {
 			tickPassenger(passenger, next);
 		}

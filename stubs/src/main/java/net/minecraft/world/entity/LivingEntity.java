@@ -31,6 +31,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /** An entity with health, effects, hands, body and head rotation, and the riptide spin. */
 public abstract class LivingEntity extends Entity {
@@ -100,6 +104,7 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
 		if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
+		if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)).isCanceled()) return false;
 		if (invulnerableTime > 10) {
 			if (amount <= lastHurt) return false;
 			actuallyHurt(source, amount - lastHurt);
@@ -122,9 +127,11 @@ public abstract class LivingEntity extends Entity {
 
 	/** Absorption takes the damage first, health the rest. */
 	protected void actuallyHurt(DamageSource source, float amount) {
+		amount = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, amount)).getNewDamage();
 		float absorbed = Math.min(amount, getAbsorptionAmount());
 		setAbsorptionAmount(getAbsorptionAmount() - absorbed);
 		if (amount > absorbed) setHealth(getHealth() - (amount - absorbed));
+		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, amount));
 	}
 
 	/** A totem of undying in either hand saves the entity once. */
@@ -146,7 +153,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void die(DamageSource source) {
-		if (isRemoved() || dead) return;
+		if (isRemoved() || dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) return;
 		dead = true;
 		setPose(Pose.DYING);
 	}

@@ -35,7 +35,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.entity.PartEntity;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 /**
  * A world: block states in a map (air where none is set), block entities, entities in a list,
@@ -181,7 +183,8 @@ public abstract class Level implements BlockGetter {
 
 	/** Adds an entity that is not yet in the level. */
 	public boolean addFreshEntity(Entity entity) {
-		if (entity.isRemoved() || entities.contains(entity)) {
+		if (entity.isRemoved() || entities.contains(entity)
+				|| NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false)).isCanceled()) {
 			return false;
 		}
 		entities.add(entity);
