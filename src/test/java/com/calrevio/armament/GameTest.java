@@ -4,7 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -16,14 +16,15 @@ import net.neoforged.fml.loading.FMLLoader;
 
 /**
  * Boots the stand-in host with the mod once per JVM (as the host's loader does), and opens a fresh world for
- * each test: a stone floor at y = -1 around the origin and one player standing on it.
+ * each test: a stone floor at y = -1 around the origin and one player standing on it. Tests run in the client
+ * dist: server.join(player) opens the world on the client too.
  */
 public abstract class GameTest {
     static {
         FMLLoader.load();
     }
 
-    protected final MinecraftServer server = new MinecraftServer(FMLLoader.registryAccess());
+    protected final IntegratedServer server = new IntegratedServer(FMLLoader.registryAccess());
     protected final ServerLevel level = server.overworld();
     protected final ServerPlayer player;
 
