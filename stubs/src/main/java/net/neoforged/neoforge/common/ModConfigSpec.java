@@ -50,7 +50,7 @@ public final class ModConfigSpec {
 
 	public void save() {
 		if (file == null) {
-			throw new IllegalStateException("Cannot save config value without assigned Config object present");
+			throw new IllegalStateException("The config was never loaded from its file");
 		}
 		StringBuilder out = new StringBuilder();
 		String section = "";
