@@ -1,7 +1,12 @@
 // Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
 package net.minecraft.server.network;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /** The server's end of a player's connection. */
 public class ServerGamePacketListenerImpl {
@@ -14,5 +19,20 @@ public class ServerGamePacketListenerImpl {
 	/** Puts the player at the given place and rotation, as the client is then told. */
 	public void teleport(double x, double y, double z, float yRot, float xRot) {
 		player.moveTo(x, y, z, yRot, xRot);
+	}
+
+	/** The client starts hitting a block: NeoForge's LeftClickBlock, then, uncancelled, the first crack stage. */
+	public void handleStartDestroyBlock(BlockPos pos) {
+		if (!NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player)).isCanceled()) {
+			player.serverLevel().destroyBlockProgress(player.getId(), pos, 0);
+		}
+	}
+
+	/** The client uses a block: NeoForge's RightClickBlock, then, uncancelled, the block's use. */
+	public InteractionResult handleUseItemOn(BlockHitResult hit) {
+		if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player)).isCanceled()) {
+			return InteractionResult.FAIL;
+		}
+		return player.level().getBlockState(hit.getBlockPos()).useWithoutItem(player.level(), player, hit);
 	}
 }

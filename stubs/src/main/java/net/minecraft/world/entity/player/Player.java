@@ -17,6 +17,7 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -26,6 +27,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 /** A player: inventory, abilities, experience levels, open menu and shown skin layers. */
 public abstract class Player extends LivingEntity {
@@ -65,6 +68,11 @@ public abstract class Player extends LivingEntity {
 	/** Only the server player opens menus. */
 	public OptionalInt openMenu(MenuProvider provider) {
 		return OptionalInt.empty();
+	}
+
+	/** Hits the target with an empty hand's 1 point, unless NeoForge's AttackEntityEvent is cancelled. */
+	public void attack(Entity target) {
+		if (!NeoForge.EVENT_BUS.post(new AttackEntityEvent(this)).isCanceled()) target.hurt(damageSources().playerAttack(this), 1.0F);
 	}
 
 	/** The default reach for using blocks. */

@@ -76,9 +76,15 @@ public class EnderDragon extends Mob {
 		return hurt(body, source, amount);
 	}
 
+	/** Removes the dragon and tells its fight, as the end of its death does. */
 	@Override
-	public void die(DamageSource source) {
-		super.die(source);
+	public void kill() {
+		remove(RemovalReason.KILLED);
 		if (dragonFight != null) dragonFight.setDragonKilled(this);
+	}
+
+	@Override
+	protected void tickDeath() {
+		if (++deathTime >= 20 && !level().isClientSide) kill();
 	}
 }
