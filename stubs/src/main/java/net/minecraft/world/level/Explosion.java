@@ -19,6 +19,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 /**
  * One blast: explode() gathers the blocks to break and hurts and pushes the entities in reach,
@@ -99,6 +101,7 @@ public class Explosion {
 		float diameter = radius * 2.0F;
 		List<Entity> entities = level.getEntities(source, new AABB(x - diameter - 1, y - diameter - 1, z - diameter - 1,
 				x + diameter + 1, y + diameter + 1, z + diameter + 1));
+		NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, entities));
 		Vec3 center = center();
 		for (Entity entity : entities) {
 			double distance = Math.sqrt(entity.distanceToSqr(center)) / diameter;

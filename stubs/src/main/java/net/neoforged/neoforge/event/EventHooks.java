@@ -3,8 +3,11 @@ package net.neoforged.neoforge.event;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
 public final class EventHooks {
 	private EventHooks() {
@@ -13,5 +16,10 @@ public final class EventHooks {
 	/** True when a listener cancelled the strike. */
 	public static boolean onEntityStruckByLightning(Entity entity, LightningBolt bolt) {
 		return NeoForge.EVENT_BUS.post(new EntityStruckByLightningEvent(entity, bolt)).isCanceled();
+	}
+
+	/** True when a listener cancelled the impact. */
+	public static boolean onProjectileImpact(Projectile projectile, HitResult ray) {
+		return NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(projectile, ray)).isCanceled();
 	}
 }

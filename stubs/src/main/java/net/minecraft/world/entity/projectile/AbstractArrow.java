@@ -17,6 +17,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.EventHooks;
 
 /** A projectile that flies under gravity and sticks in blocks; subclasses say what a hit entity takes. */
 public abstract class AbstractArrow extends Projectile {
@@ -70,7 +71,7 @@ public abstract class AbstractArrow extends Projectile {
 		if (hit.getType() != HitResult.Type.MISS) to = hit.getLocation();
 		EntityHitResult entityHit = findHitEntity(from, to);
 		if (entityHit != null) hit = entityHit;
-		if (hit.getType() != HitResult.Type.MISS && !isRemoved()) onHit(hit);
+		if (hit.getType() != HitResult.Type.MISS && !isRemoved() && !EventHooks.onProjectileImpact(this, hit)) onHit(hit);
 		if (isRemoved() || inGround) return;
 		Vec3 v = getDeltaMovement();
 		setPos(getX() + v.x, getY() + v.y, getZ() + v.z);
