@@ -5,8 +5,10 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
@@ -21,6 +23,11 @@ public final class DataComponents {
 			new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
 	public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = register("stored_enchantments",
 			new DataComponentType<>(ItemEnchantments::save, ItemEnchantments::load));
+	/** Saved as the potion's id ("" for none). */
+	public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", new DataComponentType<>(
+			(c, r) -> StringTag.valueOf(c.potion().map(p -> BuiltInRegistries.POTION.getKey(p.value()).toString()).orElse("")),
+			(tag, r) -> tag.getAsString().isEmpty() ? PotionContents.EMPTY
+					: new PotionContents(BuiltInRegistries.POTION.wrapAsHolder(BuiltInRegistries.POTION.get(ResourceLocation.parse(tag.getAsString()))))));
 
 	private DataComponents() {}
 

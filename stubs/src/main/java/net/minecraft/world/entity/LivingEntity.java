@@ -31,10 +31,14 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.EffectCure;
+import net.neoforged.neoforge.common.EffectCures;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingUseTotemEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
 /** An entity with health, effects, hands, body and head rotation, and the riptide spin. */
 public abstract class LivingEntity extends Entity {
@@ -55,6 +59,7 @@ public abstract class LivingEntity extends Entity {
 	private ItemStack offHand = ItemStack.EMPTY;
 	private ItemStack useItem = ItemStack.EMPTY;
 	private int useItemRemaining;
+	private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
 	protected int autoSpinAttackTicks;
 	protected float autoSpinAttackDmg;
 	@Nullable protected ItemStack autoSpinAttackItemStack;
@@ -134,14 +139,15 @@ public abstract class LivingEntity extends Entity {
 		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, amount));
 	}
 
-	/** A totem of undying in either hand saves the entity once. */
+	/** A totem of undying in either hand saves the entity once, unless LivingUseTotemEvent is cancelled for it. */
 	protected boolean checkTotemDeathProtection(DamageSource source) {
 		if (source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
 		for (InteractionHand hand : InteractionHand.values()) {
 			ItemStack stack = getItemInHand(hand);
-			if (stack.is(Items.TOTEM_OF_UNDYING)) {
+			if (stack.is(Items.TOTEM_OF_UNDYING) && !NeoForge.EVENT_BUS.post(new LivingUseTotemEvent(this, stack)).isCanceled()) {
 				stack.shrink(1);
 				setHealth(1.0F);
+				removeEffectsCuredBy(EffectCures.PROTECTED_BY_TOTEM);
 				addEffect(new MobEffectInstance(MobEffects.REGENERATION, 900, 1));
 				addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 100, 1));
 				addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 800, 0));
@@ -216,21 +222,41 @@ public abstract class LivingEntity extends Entity {
 	@Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 	public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
 
+	/** Adds or strengthens the effect unless a MobEffectEvent.Applicable listener refuses it; absorption fills 4 a level. */
 	public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
+		if (NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, instance)).getResult() == MobEffectEvent.Applicable.Result.DO_NOT_APPLY) return false;
 		MobEffectInstance old = activeEffects.get(instance.getEffect());
-		if (old == null) {
-			activeEffects.put(instance.getEffect(), new MobEffectInstance(instance));
-			return true;
-		}
-		return old.update(instance);
+		boolean changed = old == null ? activeEffects.put(instance.getEffect(), new MobEffectInstance(instance)) == null : old.update(instance);
+		if (changed && instance.is(MobEffects.ABSORPTION)) setAbsorptionAmount(Math.max(getAbsorptionAmount(), 4 * (instance.getAmplifier() + 1)));
+		return changed;
 	}
 
-	public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+	public boolean removeEffect(Holder<MobEffect> effect) {
+		MobEffectInstance removed = activeEffects.remove(effect);
+		if (removed != null) onEffectRemoved(removed);
+		return removed != null;
+	}
+
+	/** Every effect is cured here; a MobEffectEvent.Remove listener may keep one. */
+	public void removeEffectsCuredBy(EffectCure cure) {
+		for (MobEffectInstance effect : List.copyOf(activeEffects.values())) {
+			if (!NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, cure)).isCanceled()) removeEffect(effect.getEffect());
+		}
+	}
+
+	/** Absorption lasts only as long as its effect. */
+	protected void onEffectRemoved(MobEffectInstance effect) {
+		if (effect.is(MobEffects.ABSORPTION)) setAbsorptionAmount(0.0F);
+	}
 
 	protected void tickEffects() {
 		Iterator<MobEffectInstance> it = activeEffects.values().iterator();
 		while (it.hasNext()) {
-			if (!it.next().tick()) it.remove();
+			MobEffectInstance effect = it.next();
+			if (!effect.tick()) {
+				it.remove();
+				onEffectRemoved(effect);
+			}
 		}
 	}
 
@@ -250,7 +276,14 @@ public abstract class LivingEntity extends Entity {
 
 	public void startUsingItem(InteractionHand hand) {
 		useItem = getItemInHand(hand);
-		useItemRemaining = 72000;
+		useItemRemaining = useItem.getUseDuration(this);
+		usedItemHand = hand;
+	}
+
+	/** The use ran its full time: the item finishes (a potion is drunk) and what it leaves goes into the hand. */
+	protected void completeUsingItem() {
+		setItemInHand(usedItemHand, useItem.finishUsingItem(level(), this));
+		stopUsingItem();
 	}
 
 	public boolean isUsingItem() { return !useItem.isEmpty() && useItemRemaining > 0; }
@@ -321,8 +354,8 @@ public abstract class LivingEntity extends Entity {
 		super.baseTick();
 		if (hurtTime > 0) hurtTime--;
 		if (invulnerableTime > 0) invulnerableTime--;
-		if (useItemRemaining > 0 && --useItemRemaining == 0) stopUsingItem();
 		tickEffects();
+		if (useItemRemaining > 0 && --useItemRemaining == 0) completeUsingItem();
 		yBodyRotO = yBodyRot;
 		yHeadRotO = yHeadRot;
 		oAttackAnim = attackAnim;

@@ -74,14 +74,14 @@ public final class ItemStack {
 	public boolean is(TagKey<Item> tag) { return getItemHolder().is(tag); }
 
 	@SuppressWarnings("unchecked")
-	public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+	public <T> T get(DataComponentType<? extends T> type) { return isEmpty() ? null : (T) components.get(type); }
 
 	public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
 		T value = get(type);
 		return value != null ? value : fallback;
 	}
 
-	public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
+	public boolean has(DataComponentType<?> type) { return !isEmpty() && components.containsKey(type); }
 
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<? super T> type, T value) {
@@ -106,6 +106,9 @@ public final class ItemStack {
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
 		return getItem().use(level, player, hand);
 	}
+
+	public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
+	public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
 	public Component getHoverName() { return getItem().getName(this); }
 

@@ -6,6 +6,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 /** The vanilla items the mod names, registered under their vanilla ids. */
@@ -21,6 +22,8 @@ public final class Items {
 	public static final Item TRIDENT = register("trident", new Item.Properties().durability(250));
 	public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item.Properties().stacksTo(1));
 
+	public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("potion"),
+			new PotionItem(new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY)));
 	public static final Item OAK_BOAT = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("oak_boat"),
 			new BoatItem(false, Boat.Type.OAK, new Item.Properties().stacksTo(1)));
 	public static final Item OAK_CHEST_BOAT = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("oak_chest_boat"),

@@ -39,7 +39,7 @@ public interface BlockGetter {
 				return fluid == null || block != null
 						&& from.distanceToSqr(block.getLocation()) <= from.distanceToSqr(fluid.getLocation()) ? block : fluid;
 			}
-			if (Math.min(nx, Math.min(ny, nz)) > 1.0) {
+			if (Math.min(nx, Math.min(ny, nz)) >= 1.0) {
 				break;
 			}
 			if (nx <= ny && nx <= nz) {

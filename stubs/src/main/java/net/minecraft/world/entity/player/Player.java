@@ -28,6 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 /** A player: inventory, abilities, experience levels, open menu and shown skin layers. */
@@ -109,7 +110,7 @@ public abstract class Player extends LivingEntity {
 		return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
 	}
 
-	/** Throws the stack from the eyes along the look and adds it to the level. */
+	/** Throws the stack from the eyes along the look and adds it to the level, unless an ItemTossEvent listener cancels. */
 	@Nullable
 	public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
 		if (stack.isEmpty()) return null;
@@ -117,7 +118,10 @@ public abstract class Player extends LivingEntity {
 		item.setPickUpDelay(40);
 		Vec3 look = getLookAngle().scale(0.3);
 		item.setDeltaMovement(look.x, look.y + 0.1, look.z);
-		if (!level().isClientSide) level().addFreshEntity(item);
+		if (!level().isClientSide) {
+			if (NeoForge.EVENT_BUS.post(new ItemTossEvent(item, this)).isCanceled()) return null;
+			level().addFreshEntity(item);
+		}
 		return item;
 	}
 
