@@ -33,7 +33,9 @@ class MixinsAppliedTest {
             Map.entry("client.BoatRiptideCameraMixin", "net.minecraft.client.Camera"),
             Map.entry("mightystrength.MightyApproachPacketMixin", "net.minecraft.client.multiplayer.ClientPacketListener"),
             Map.entry("mightystrength.MightyAreaCracksMixin", "net.minecraft.client.renderer.LevelRenderer"),
-            Map.entry("mightystrength.MightyCameraMixin", "net.minecraft.client.Camera"));
+            Map.entry("mightystrength.MightyCameraMixin", "net.minecraft.client.Camera"),
+            Map.entry("client.TotemActivationMixin", "net.minecraft.client.multiplayer.ClientPacketListener"),
+            Map.entry("mightystrength.MightyInputMixin", "net.minecraft.client.Minecraft"));
 
     @Test
     void everyMixinIsAppliedToItsTarget() throws ClassNotFoundException {

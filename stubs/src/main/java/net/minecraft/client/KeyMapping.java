@@ -4,6 +4,7 @@ package net.minecraft.client;
 public class KeyMapping {
 	private final String name;
 	private boolean down;
+	private int clickCount;
 
 	public KeyMapping(String name) {
 		this.name = name;
@@ -17,7 +18,15 @@ public class KeyMapping {
 		return down;
 	}
 
+	/** Pressing a key that was up also counts a click, which the client's tick takes with consumeClick. */
 	public void setDown(boolean down) {
+		if (down && !this.down) clickCount++;
 		this.down = down;
+	}
+
+	public boolean consumeClick() {
+		if (clickCount == 0) return false;
+		clickCount--;
+		return true;
 	}
 }

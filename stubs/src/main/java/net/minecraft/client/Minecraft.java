@@ -20,7 +20,12 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** The client: its renderers, the world and player it shows (set when a world is joined) and the open screen. */
 public class Minecraft {
@@ -44,6 +49,7 @@ public class Minecraft {
 	private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 	private final ResourceManager resourceManager;
 	private Entity cameraEntity;
+	private int rightClickDelay;
 
 	public Minecraft(ResourceManager resourceManager) {
 		this.resourceManager = resourceManager;
@@ -63,6 +69,50 @@ public class Minecraft {
 		if (this.screen != null) this.screen.removed();
 		this.screen = screen;
 		if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+	}
+
+	/** One client tick: with no screen open the keys act, then the world's entities tick, then ClientTickEvent.Post. */
+	public void tick() {
+		if (rightClickDelay > 0) rightClickDelay--;
+		if (player != null && screen == null) handleKeybinds();
+		if (level != null) level.tickEntities();
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+	}
+
+	/** Each press acts once; a held use key acts again every 4 ticks, a held attack key goes on attacking. */
+	private void handleKeybinds() {
+		boolean attacked = false;
+		while (options.keyAttack.consumeClick()) attacked |= startAttack();
+		while (options.keyUse.consumeClick()) startUseItem();
+		if (options.keyUse.isDown() && rightClickDelay == 0 && !player.isUsingItem()) startUseItem();
+		continueAttack(!attacked && options.keyAttack.isDown());
+	}
+
+	/** The attack key's press; true when it started breaking a block, which the stand-in's client never does itself. */
+	private boolean startAttack() {
+		NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(options.keyAttack, InteractionHand.MAIN_HAND));
+		return false;
+	}
+
+	/** The use key's press: InteractionKeyMappingTriggered for each hand in turn, until one is cancelled. */
+	private void startUseItem() {
+		rightClickDelay = 4;
+		for (InteractionHand hand : InteractionHand.values()) {
+			if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(options.keyUse, hand)).isCanceled()) return;
+		}
+	}
+
+	/** The attack key held: the stand-in's client mines nothing itself, so there is no block breaking to go on with. */
+	private void continueAttack(boolean leftClick) {
+	}
+
+	/** Leaves the world: ClientPlayerNetworkEvent.LoggingOut, then the world and player are dropped. */
+	public void disconnect() {
+		if (player != null) NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+		level = null;
+		player = null;
+		gameMode = null;
+		cameraEntity = null;
 	}
 
 	public Entity getCameraEntity() {

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 public class Options {
 	public final KeyMapping keyUse = new KeyMapping("key.use");
+	public final KeyMapping keyAttack = new KeyMapping("key.attack");
 	private final OptionInstance<Double> fovEffectScale = new OptionInstance<>(1.0D);
 	private CameraType cameraType = CameraType.FIRST_PERSON;
 

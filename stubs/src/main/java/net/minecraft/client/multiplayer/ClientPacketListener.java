@@ -2,7 +2,15 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /** Applies what the server sends to the client's world and player. */
 public class ClientPacketListener {
@@ -15,5 +23,21 @@ public class ClientPacketListener {
 	/** A teleport: the player is placed at once, with no motion left to interpolate. */
 	public void handleMovePlayer(ClientboundPlayerPositionPacket packet) {
 		minecraft.player.moveTo(packet.x(), packet.y(), packet.z(), packet.yRot(), packet.xRot());
+	}
+
+	/** Event 35, a totem pop: its particles and sound, and for this client's player the totem shown over the screen. */
+	public void handleEntityEvent(ClientboundEntityEventPacket packet) {
+		if (packet.getEventId() == 35 && packet.getEntity(minecraft.level) instanceof LivingEntity entity) {
+			minecraft.particleEngine.createTrackingEmitter(entity, ParticleTypes.TOTEM_OF_UNDYING, 30);
+			minecraft.level.playLocalSound(entity.getX(), entity.getY(), entity.getZ(), SoundEvents.TOTEM_USE, entity.getSoundSource(), 1.0F, 1.0F, false);
+			if (entity == minecraft.player) minecraft.gameRenderer.displayItemActivation(findTotem(minecraft.player));
+		}
+	}
+
+	private static ItemStack findTotem(Player player) {
+		for (InteractionHand hand : InteractionHand.values()) {
+			if (player.getItemInHand(hand).is(Items.TOTEM_OF_UNDYING)) return player.getItemInHand(hand);
+		}
+		return new ItemStack(Items.TOTEM_OF_UNDYING);
 	}
 }

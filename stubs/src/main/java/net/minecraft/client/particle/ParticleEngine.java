@@ -4,9 +4,16 @@ package net.minecraft.client.particle;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the particles added, in order. */
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.entity.Entity;
+
+/** Keeps the particles added, and the emitters that follow an entity, in order. */
 public class ParticleEngine {
 	private final List<Particle> particles = new ArrayList<>();
+	public final List<Emitter> emitters = new ArrayList<>();
+
+	public record Emitter(Entity entity, ParticleOptions particle, int lifetime) {
+	}
 
 	public void add(Particle particle) {
 		particles.add(particle);
@@ -14,5 +21,9 @@ public class ParticleEngine {
 
 	public List<Particle> particles() {
 		return particles;
+	}
+
+	public void createTrackingEmitter(Entity entity, ParticleOptions particle, int lifetime) {
+		emitters.add(new Emitter(entity, particle, lifetime));
 	}
 }

@@ -1,7 +1,11 @@
 // Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
 package net.minecraft.server.network;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.phys.BlockHitResult;
@@ -11,6 +15,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 /** The server's end of a player's connection. */
 public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
+	/** The teleports not yet taken by the player's client. */
+	public final List<ClientboundPlayerPositionPacket> teleports = new ArrayList<>();
 
 	public ServerGamePacketListenerImpl(ServerPlayer player) {
 		this.player = player;
@@ -19,6 +25,7 @@ public class ServerGamePacketListenerImpl {
 	/** Puts the player at the given place and rotation, as the client is then told. */
 	public void teleport(double x, double y, double z, float yRot, float xRot) {
 		player.moveTo(x, y, z, yRot, xRot);
+		teleports.add(new ClientboundPlayerPositionPacket(x, y, z, yRot, xRot));
 	}
 
 	/** The client starts hitting a block: NeoForge's LeftClickBlock, then, uncancelled, the first crack stage. */

@@ -249,6 +249,10 @@ public abstract class LivingEntity extends Entity {
 		if (effect.is(MobEffects.ABSORPTION)) setAbsorptionAmount(0.0F);
 	}
 
+	/** A client's copy takes the effects the server sends as they are, with no events. */
+	public void forceAddEffect(MobEffectInstance instance, @Nullable Entity source) { activeEffects.put(instance.getEffect(), instance); }
+	@Nullable public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(effect); }
+
 	protected void tickEffects() {
 		Iterator<MobEffectInstance> it = activeEffects.values().iterator();
 		while (it.hasNext()) {

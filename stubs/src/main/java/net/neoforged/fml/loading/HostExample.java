@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
-// The start example: boots the host, loads the mod, opens a world with one player, runs 20 ticks, prints what the
-// mod registered, and stops. -Dhost.dist=server boots a dedicated server instead of a client with its integrated one.
+// The start example: boots the host, loads the mod, opens a world with one player (joined by the client), runs 20
+// ticks of both, prints what the mod registered, and stops. -Dhost.dist=server boots a dedicated server instead of a
+// client with its integrated one.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Files;
@@ -31,7 +32,8 @@ public final class HostExample {
 	public static void main(String[] args) throws Exception {
 		ModContainer mod = FMLLoader.load();
 		System.out.println("Booted " + FMLEnvironment.dist + " with mod " + mod.getModId());
-		MinecraftServer server = new MinecraftServer(FMLLoader.registryAccess());
+		boolean client = FMLEnvironment.dist == Dist.CLIENT;
+		MinecraftServer server = client ? ClientReport.server() : new MinecraftServer(FMLLoader.registryAccess());
 		ServerLevel level = server.overworld();
 		for (int x = -8; x <= 8; x++) {
 			for (int z = -8; z <= 8; z++) {
@@ -40,8 +42,14 @@ public final class HostExample {
 		}
 		ServerPlayer player = new ServerPlayer(server, level);
 		level.addNewPlayer(player);
+		if (client) {
+			ClientReport.join(server, player);
+		}
 		for (int tick = 0; tick < 20; tick++) {
 			server.tickServer();
+			if (client) {
+				ClientReport.tick();
+			}
 		}
 		System.out.println("Ran 20 ticks; the player stands at " + player.blockPosition());
 		print("blocks", BuiltInRegistries.BLOCK, mod.getModId());
@@ -67,7 +75,7 @@ public final class HostExample {
 		System.out.println("game bus listeners: " + NeoForge.EVENT_BUS.listeners());
 		System.out.println("mod bus listeners: " + ((CountingEventBus) mod.getEventBus()).listeners());
 		System.out.println("event bus subscribers: " + FMLLoader.SUBSCRIBERS.stream().map(Class::getSimpleName).toList());
-		if (FMLEnvironment.dist == Dist.CLIENT) {
+		if (client) {
 			ClientReport.print(mod);
 		}
 		server.halt();
@@ -83,12 +91,28 @@ public final class HostExample {
 
 	/** What only a client registers; its own class, so a dedicated server never loads it. */
 	private static final class ClientReport {
+		static MinecraftServer server() {
+			return new net.minecraft.client.server.IntegratedServer(FMLLoader.registryAccess());
+		}
+
+		static void join(MinecraftServer server, ServerPlayer player) {
+			((net.minecraft.client.server.IntegratedServer) server).join(player);
+		}
+
+		static void tick() {
+			net.minecraft.client.Minecraft.getInstance().tick();
+		}
+
 		static void print(ModContainer mod) {
 			System.out.println("menu screens: " + net.minecraft.client.gui.screens.MenuScreens.SCREENS.size()
 					+ ", block entity renderers: " + net.minecraft.client.renderer.blockentity.BlockEntityRenderers.PROVIDERS.size()
 					+ ", client reload listeners: " + FMLLoader.RELOAD_LISTENERS.size()
 					+ ", config screen factory: " + mod.getCustomExtension(net.neoforged.neoforge.client.gui.IConfigScreenFactory.class)
 					.isPresent());
+			net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.getInstance();
+			System.out.println("client world: " + minecraft.level.getAllEntities().size() + " entities, its player at "
+					+ minecraft.player.blockPosition());
+			minecraft.disconnect();
 		}
 	}
 }
