@@ -17,6 +17,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
 
 /** A boat: floats on water, is steered by its driver's input and carries up to two riders. */
@@ -98,12 +99,14 @@ public class Boat extends VehicleEntity {
 		for (Entity passenger : getPassengers()) positionRider(passenger);
 	}
 
-	/** Water lifts the hull, air lets it fall; both damp motion and turning. */
+	/** Water lifts the hull up to its surface, air lets it fall; both damp motion and turning. */
 	private void floatBoat() {
 		Vec3 v = getDeltaMovement();
-		boolean inWater = level().getFluidState(blockPosition()).is(FluidTags.WATER);
+		FluidState water = level().getFluidState(blockPosition());
+		boolean inWater = water.is(FluidTags.WATER);
 		double drag = inWater || onGround() ? 0.9 : 0.95;
-		double dy = inWater ? Math.min(v.y + 0.04, 0.1) : isNoGravity() ? v.y : v.y - 0.04;
+		double surface = blockPosition().getY() + water.getHeight(level(), blockPosition());
+		double dy = inWater ? Math.min(v.y + 0.04, Math.min(0.1, surface - getY())) : isNoGravity() ? v.y : v.y - 0.04;
 		setDeltaMovement(v.x * drag, dy, v.z * drag);
 		deltaRotation *= (float) drag;
 	}
