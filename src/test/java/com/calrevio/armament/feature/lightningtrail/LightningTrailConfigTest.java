@@ -1,6 +1,7 @@
 package com.calrevio.armament.feature.lightningtrail;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -9,12 +10,15 @@ import java.nio.file.Path;
 
 import com.calrevio.armament.GameTest;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.neoforge.client.gui.ModListScreen;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: createsFire is read from config/rzerosarmament-lightning-trail.toml, which the host writes and reloads. */
+/** J4: createsFire is read from config/rzerosarmament-lightning-trail.toml, and the mod list's config screen toggles it. */
 class LightningTrailConfigTest extends GameTest {
     @Test
     void createsFireIsReadFromTheConfigFile() throws IOException {
@@ -31,5 +35,26 @@ class LightningTrailConfigTest extends GameTest {
             config.load(Path.of("config"));
         }
         assertFalse(LightningTrailConfig.CREATES_FIRE.getAsBoolean());
+    }
+
+    private final Minecraft mc = server.join(player);
+
+    private void click(String label) {
+        AbstractWidget button = mc.screen.children().stream().map(AbstractWidget.class::cast)
+                .filter(widget -> widget.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        mc.screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
+    }
+
+    @Test
+    void theModListsConfigScreenTogglesSavesRelabelsAndReturns() throws IOException {
+        ModListScreen modList = new ModListScreen(null);
+        mc.setScreen(modList);
+        click("Config");
+        click("Lightning Creates Fire: OFF");
+        assertTrue(Files.readString(Path.of("config", "rzerosarmament-lightning-trail.toml")).contains("createsFire = true"));
+        click("Lightning Creates Fire: ON");
+        assertFalse(LightningTrailConfig.CREATES_FIRE.getAsBoolean());
+        click("Done");
+        assertSame(modList, mc.screen);
     }
 }

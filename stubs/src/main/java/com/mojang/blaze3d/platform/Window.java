@@ -6,6 +6,8 @@ public final class Window {
 	private final int width;
 	private final int height;
 	private final int guiScale;
+	/** Whether a shift key is held. */
+	public boolean shiftDown;
 
 	public Window(int width, int height, int guiScale) {
 		this.width = width;

@@ -106,6 +106,10 @@ public class GuiGraphics {
 		record("tooltip", mouseX, mouseY, mouseX + font.width(text), mouseY + font.lineHeight, -1, text.getString(), null);
 	}
 
+	public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
+		for (int i = 0; i < lines.size(); i++) renderTooltip(font, lines.get(i), mouseX, mouseY + i * 10);
+	}
+
 	public void renderItem(ItemStack stack, int x, int y) {
 		if (!stack.isEmpty()) record("item", x, y, x + 16, y + 16, -1, stack.toString(), null);
 	}

@@ -55,6 +55,7 @@ public class IntegratedServer extends MinecraftServer {
 		minecraft.level = level;
 		minecraft.player = local;
 		minecraft.gameMode = new MultiPlayerGameMode();
+		local.connection.connect(player.connection);
 		minecraft.setCameraEntity(local);
 		joined = player;
 		client = minecraft;

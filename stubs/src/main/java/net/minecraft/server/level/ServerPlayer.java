@@ -9,6 +9,8 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.Vec3;
@@ -20,6 +22,18 @@ public class ServerPlayer extends Player {
 	private GameType gameMode = GameType.SURVIVAL;
 	private boolean disconnected;
 	private int containerCounter;
+	/** Sends the open menu's changes to the player's client: the carried stack as container -1. */
+	private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
+		@Override
+		public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+			if (connection.client != null) connection.client.handleContainerSetSlot(menu.containerId, slot, stack);
+		}
+
+		@Override
+		public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+			if (connection.client != null) connection.client.handleContainerSetSlot(-1, 0, stack);
+		}
+	};
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level) {
 		super(level, level.getSharedSpawnPos(), 0.0F);
@@ -58,7 +72,16 @@ public class ServerPlayer extends Player {
 		disconnected = true;
 	}
 
-	/** Closes the open menu, then makes and opens the provider's menu under the next container id. */
+	/** Each tick the open menu sends its changes, and closes once no longer valid; the client learns the experience level. */
+	@Override
+	public void tick() {
+		super.tick();
+		containerMenu.broadcastChanges();
+		if (!containerMenu.stillValid(this)) closeContainer();
+		if (connection.client != null) connection.client.handleSetExperience(experienceLevel);
+	}
+
+	/** Closes the open menu, then makes and opens the provider's menu under the next container id, on the client too. */
 	@Override
 	public OptionalInt openMenu(MenuProvider provider) {
 		if (containerMenu != inventoryMenu) {
@@ -70,10 +93,18 @@ public class ServerPlayer extends Player {
 			return OptionalInt.empty();
 		}
 		containerMenu = menu;
+		if (connection.client != null) connection.client.handleOpenScreen(containerCounter, menu.getType(), provider.getDisplayName());
+		menu.setSynchronizer(synchronizer);
 		return OptionalInt.of(containerCounter);
 	}
 
+	/** Closes the open menu here and on the client. */
 	public void closeContainer() {
+		if (connection.client != null) connection.client.handleContainerClose(containerMenu.containerId);
+		doCloseContainer();
+	}
+
+	public void doCloseContainer() {
 		containerMenu.removed(this);
 		containerMenu = inventoryMenu;
 	}

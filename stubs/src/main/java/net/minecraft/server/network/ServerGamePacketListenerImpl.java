@@ -4,10 +4,13 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -17,6 +20,8 @@ public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
 	/** The teleports not yet taken by the player's client. */
 	public final List<ClientboundPlayerPositionPacket> teleports = new ArrayList<>();
+	/** The joined client's end, which handles what is sent to it at once; null while no client has joined. */
+	public ClientPacketListener client;
 
 	public ServerGamePacketListenerImpl(ServerPlayer player) {
 		this.player = player;
@@ -41,5 +46,25 @@ public class ServerGamePacketListenerImpl {
 			return InteractionResult.FAIL;
 		}
 		return player.level().getBlockState(hit.getBlockPos()).useWithoutItem(player.level(), player, hit);
+	}
+
+	/** A menu button's click from the client: the open menu handles it while still valid. */
+	public void handleContainerButtonClick(int containerId, int buttonId) {
+		AbstractContainerMenu menu = player.containerMenu;
+		if (menu.containerId == containerId && menu.stillValid(player) && menu.clickMenuButton(player, buttonId)) {
+			menu.broadcastChanges();
+		}
+	}
+
+	public void handleContainerClick(int containerId, int slotId, int button, ClickType clickType) {
+		AbstractContainerMenu menu = player.containerMenu;
+		if (menu.containerId == containerId && menu.stillValid(player)) {
+			menu.clicked(slotId, button, clickType, player);
+			menu.broadcastChanges();
+		}
+	}
+
+	public void handleContainerClose(int containerId) {
+		if (player.containerMenu.containerId == containerId) player.doCloseContainer();
 	}
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -32,6 +33,7 @@ public abstract class AbstractContainerMenu {
 	}
 
 	protected Slot addSlot(Slot slot) {
+		slot.index = slots.size();
 		slots.add(slot);
 		lastSlots.add(ItemStack.EMPTY);
 		return slot;
@@ -55,8 +57,10 @@ public abstract class AbstractContainerMenu {
 		broadcastChanges();
 	}
 
+	/** Sets where changes go, then sends every slot. */
 	public void setSynchronizer(ContainerSynchronizer synchronizer) {
 		this.synchronizer = synchronizer;
+		Collections.fill(lastSlots, null);
 		broadcastChanges();
 	}
 
@@ -64,7 +68,7 @@ public abstract class AbstractContainerMenu {
 	public void broadcastChanges() {
 		for (int i = 0; i < slots.size(); i++) {
 			ItemStack stack = slots.get(i).getItem();
-			if (!ItemStack.matches(lastSlots.get(i), stack)) {
+			if (lastSlots.get(i) == null || !ItemStack.matches(lastSlots.get(i), stack)) {
 				lastSlots.set(i, stack.copy());
 				if (synchronizer != null) {
 					synchronizer.sendSlotChange(this, i, stack.copy());
@@ -81,6 +85,41 @@ public abstract class AbstractContainerMenu {
 
 	public ItemStack getCarried() {
 		return carried;
+	}
+
+	public void setCarried(ItemStack stack) {
+		carried = stack;
+	}
+
+	/**
+	 * A click on a slot: a shift-click quick-moves until nothing more moves; a plain click takes the slot's stack (the
+	 * right button half of it), puts the carried stack (the right button one item) into it, or swaps the two.
+	 */
+	public void clicked(int slotId, int button, ClickType clickType, Player player) {
+		Slot slot = slots.get(slotId);
+		if (clickType == ClickType.QUICK_MOVE) {
+			ItemStack moved = quickMoveStack(player, slotId);
+			while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+			return;
+		}
+		ItemStack there = slot.getItem();
+		if (carried.isEmpty()) {
+			carried = slot.remove(button == 0 ? there.getCount() : (there.getCount() + 1) / 2);
+			slot.onTake(player, carried);
+		} else if (slot.mayPlace(carried)) {
+			int room = slot.getMaxStackSize(carried) - there.getCount();
+			if (there.isEmpty()) {
+				slot.set(carried.split(Math.min(button == 0 ? carried.getCount() : 1, room)));
+			} else if (ItemStack.isSameItemSameComponents(there, carried)) {
+				int count = Math.min(button == 0 ? carried.getCount() : 1, room);
+				there.grow(count);
+				carried.shrink(count);
+				slot.setChanged();
+			} else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+				slot.set(carried);
+				carried = there;
+			}
+		}
 	}
 
 	/** On closing, the carried stack goes back to the player. */

@@ -11,6 +11,8 @@ public class Slot {
 	public final Container container;
 	public final int x;
 	public final int y;
+	/** The slot's place in its menu, set by addSlot. */
+	public int index;
 
 	public Slot(Container container, int slot, int x, int y) {
 		this.container = container;
@@ -42,6 +44,10 @@ public class Slot {
 
 	public void setByPlayer(ItemStack stack) {
 		set(stack);
+	}
+
+	public ItemStack remove(int amount) {
+		return container.removeItem(slot, amount);
 	}
 
 	public void setChanged() {

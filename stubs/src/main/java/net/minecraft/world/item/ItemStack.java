@@ -1,7 +1,9 @@
 // Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 
@@ -22,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 /** A count of an item with its data components (the item's defaults plus changes). */
 public final class ItemStack {
@@ -111,6 +115,14 @@ public final class ItemStack {
 	public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 
 	public Component getHoverName() { return getItem().getName(this); }
+
+	/** The name, then a line per enchantment (Enchantment.getFullname); then ItemTooltipEvent may change them. */
+	public List<Component> getTooltipLines(Item.TooltipContext context, Player player) {
+		List<Component> lines = new ArrayList<>(List.of(getHoverName()));
+		getTagEnchantments().entrySet().forEach(entry -> lines.add(Enchantment.getFullname(entry.getKey(), entry.getValue())));
+		NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, lines, context));
+		return lines;
+	}
 
 	/** Saves id, count and the components that differ from the item's defaults ("!" marks a removed one). */
 	public Tag save(HolderLookup.Provider registries) {

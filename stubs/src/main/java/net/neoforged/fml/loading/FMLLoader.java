@@ -42,6 +42,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
@@ -156,12 +157,26 @@ public final class FMLLoader {
 		}
 	}
 
-	/** The client's registration events, in a class of its own so that a dedicated server never loads them. */
+	/**
+	 * The client's registration events, then its language: every assets/<namespace>/lang/en_us.json on the class path.
+	 * A class of its own, so that a dedicated server never loads them.
+	 */
 	private static final class Client {
-		static void register(IEventBus modBus) {
+		static void register(IEventBus modBus) throws IOException {
 			modBus.post(new RegisterMenuScreensEvent(MenuScreens.SCREENS));
 			modBus.post(new EntityRenderersEvent.RegisterRenderers(BlockEntityRenderers.PROVIDERS));
 			modBus.post(new RegisterClientReloadListenersEvent(RELOAD_LISTENERS));
+			for (URL url : Collections.list(FMLLoader.class.getClassLoader().getResources("assets"))) {
+				try (Stream<Path> namespaces = Files.list(root(url, "assets").resolve("assets"))) {
+					for (Path lang : namespaces.map(n -> n.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+						try (Reader reader = Files.newBufferedReader(lang)) {
+							Map<String, String> translations = new HashMap<>();
+							JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> translations.put(e.getKey(), e.getValue().getAsString()));
+							Language.inject(translations);
+						}
+					}
+				}
+			}
 		}
 	}
 

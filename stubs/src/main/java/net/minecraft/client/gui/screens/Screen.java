@@ -72,6 +72,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		graphics.fill(0, 0, width, height, 0xC0101010);
 	}
 
+	public List<GuiEventListener> children() {
+		return children;
+	}
+
+	public static boolean hasShiftDown() {
+		return Minecraft.getInstance().getWindow().shiftDown;
+	}
+
 	public GuiEventListener getFocused() {
 		return focused;
 	}

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 
 /** A menu's screen: a background, the slot items, the labels, centred at leftPos / topPos. */
@@ -71,10 +72,37 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		graphics.pose().popPose();
 	}
 
+	/** The hovered slot's item tooltip, its lines built as ItemStack.getTooltipLines builds them. */
 	protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
 		if (hoveredSlot != null && hoveredSlot.hasItem()) {
-			graphics.renderTooltip(font, hoveredSlot.getItem().getHoverName(), mouseX, mouseY);
+			graphics.renderComponentTooltip(font, hoveredSlot.getItem().getTooltipLines(() -> minecraft.level.registryAccess(), minecraft.player),
+					mouseX, mouseY);
 		}
+	}
+
+	/** Widgets first; otherwise a click on a slot, a shift-click being a quick move. */
+	@Override
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		if (super.mouseClicked(mouseX, mouseY, button)) return true;
+		for (Slot slot : menu.slots) {
+			if (slot.isActive() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
+				slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {
+		minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, clickType, minecraft.player);
+	}
+
+	/** Closing tells the server, which closes its menu too. */
+	@Override
+	public void onClose() {
+		minecraft.getConnection().server.handleContainerClose(menu.containerId);
+		minecraft.player.containerMenu = minecraft.player.inventoryMenu;
+		super.onClose();
 	}
 
 	/** Whether the mouse is in the rectangle given relative to leftPos / topPos. */
