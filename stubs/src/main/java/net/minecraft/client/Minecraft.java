@@ -71,9 +71,10 @@ public class Minecraft {
 		if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
 	}
 
-	/** One client tick: with no screen open the keys act, then the world's entities tick, then ClientTickEvent.Post. */
+	/** One client tick: the open screen ticks, or with none open the keys act; then the world's entities tick, then ClientTickEvent.Post. */
 	public void tick() {
 		if (rightClickDelay > 0) rightClickDelay--;
+		if (screen != null) screen.tick();
 		if (player != null && screen == null) handleKeybinds();
 		if (level != null) level.tickEntities();
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());

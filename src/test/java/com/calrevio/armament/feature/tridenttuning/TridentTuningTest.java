@@ -39,7 +39,7 @@ class TridentTuningTest extends GameTest {
     private void open(ItemStack stack) {
         player.getInventory().setItem(0, stack);
         level.setBlock(table, TridentTuningFeature.SPLIT_CONTROL_TABLE.get().defaultBlockState(), 3);
-        level.getBlockState(table).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(table), Direction.UP, table, false));
+        player.connection.handleUseItemOn(new BlockHitResult(Vec3.atCenterOf(table), Direction.UP, table, false));
         menu = (TridentTuningMenu) player.containerMenu;
     }
 
@@ -47,7 +47,7 @@ class TridentTuningTest extends GameTest {
     private void input(ItemStack stack) {
         menu.slots.get(0).set(stack);
         tick(1);
-        mc.screen.tick();
+        mc.tick();
     }
 
     /** Each slider's y, + if active. */
@@ -66,7 +66,7 @@ class TridentTuningTest extends GameTest {
         open(enchanted(Items.TRIDENT, ModEnchantments.FAN_SPLIT, 1));
         mc.getWindow().shiftDown = true;
         mc.screen.mouseClicked(85 + 47 + 8, 6 + 205 + 8, 0);
-        mc.screen.tick();
+        mc.tick();
         AbstractWidget slider = (AbstractWidget) mc.screen.children().get(1);
         mc.screen.mouseClicked(slider.getX() + 5, slider.getY() + 5, 0);
         mc.screen.mouseDragged(slider.getX() + 4 + 0.4 * (slider.getWidth() - 8), slider.getY() + 5, 0, 60, 0);
