@@ -51,7 +51,7 @@ public class FriendlyByteBuf {
 			byte b = readByte();
 			value |= (b & 0x7F) << shift;
 			if ((b & 0x80) == 0) return value;
-			if (shift >= 28) throw new IllegalStateException("VarInt too big");
+			if (shift >= 28) throw new IllegalStateException("Variable-length int longer than 5 bytes");
 		}
 	}
 

@@ -128,7 +128,7 @@ public final class MightyStrengthClient {
         NeoForge.EVENT_BUS.addListener(MightyStrengthClient::freeze);
         // Logging out drops all visuals and effects and resets the click throttle for the next
         // session.
-        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> { VISUALS.clear(); MightyStrengthApproachView.clear(); MightyStrengthAreaCracks.clear(); MightyStrengthVoidShatter.clear(); lastClick = -100L; });
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> { VISUALS.clear(); MightyStrengthApproachView.clear(); MightyStrengthAreaCracks.clear(); MightyStrengthVoidShatter.clear(); lastClick = -100L; creditsPending = 0; });
     }
 
     public static boolean interceptAttack() {

@@ -126,7 +126,7 @@ public final class ItemStack {
 
 	/** Saves id, count and the components that differ from the item's defaults ("!" marks a removed one). */
 	public Tag save(HolderLookup.Provider registries) {
-		if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
+		if (isEmpty()) throw new IllegalStateException("An empty stack has no saved form");
 		CompoundTag tag = new CompoundTag();
 		tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
 		tag.putInt("count", count);

@@ -32,7 +32,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
 	@Override
 	public R value() {
-		return holder().orElseThrow(() -> new IllegalStateException("Trying to access unbound value: " + key)).value();
+		return holder().orElseThrow(() -> new IllegalStateException(key + " has no value yet")).value();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -56,7 +56,7 @@ public class DeferredRegister<T> {
 
 	public void register(IEventBus bus) {
 		if (registeredEventBus) {
-			throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
+			throw new IllegalStateException("A DeferredRegister goes on one bus only");
 		}
 		registeredEventBus = true;
 		bus.addListener(RegisterEvent.class, event ->
