@@ -55,6 +55,11 @@ public class Camera {
 		left.set(-1.0F, 0.0F, 0.0F).rotate(rotation);
 	}
 
+	/** The angles the frame settled on after ViewportEvent.ComputeCameraAngles. */
+	public void setAnglesInternal(float yRot, float xRot, float roll) {
+		setRotation(yRot, xRot, roll);
+	}
+
 	protected void setPosition(double x, double y, double z) {
 		setPosition(new Vec3(x, y, z));
 	}

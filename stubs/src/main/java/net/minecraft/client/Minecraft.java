@@ -64,6 +64,11 @@ public class Minecraft {
 		return window;
 	}
 
+	/** Draws a frame at the given fraction of the next tick, as the game loop does after its ticks. */
+	public void render(float partialTick) {
+		gameRenderer.render(runsNormally -> partialTick, true);
+	}
+
 	/** Closes the open screen and opens the given one (none when null) at the window's GUI size. */
 	public void setScreen(Screen screen) {
 		if (this.screen != null) this.screen.removed();

@@ -12,4 +12,8 @@ public abstract class EntityModel<T extends Entity> extends Model {
 	/** Poses the parts from the entity's state before drawing. */
 	public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
 	}
+
+	/** Poses the parts from the walk, the age in ticks and the head's turn (degrees) before drawing. */
+	public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+	}
 }

@@ -12,13 +12,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.world.phys.AABB;
+
 public interface MultiBufferSource {
 	VertexConsumer getBuffer(RenderType type);
 
-	/** One open buffer per RenderType; ending a batch adds its vertices to what was drawn. */
+	/** One open buffer per RenderType; ending a batch adds its vertices to what was drawn and keeps their box. */
 	class BufferSource implements MultiBufferSource {
 		private final Map<RenderType, BufferBuilder> open = new LinkedHashMap<>();
 		private final Map<RenderType, Integer> drawn = new LinkedHashMap<>();
+		private final Map<RenderType, AABB> bounds = new LinkedHashMap<>();
 
 		@Override
 		public VertexConsumer getBuffer(RenderType type) {
@@ -29,7 +32,10 @@ public interface MultiBufferSource {
 		public void endBatch(RenderType type) {
 			BufferBuilder builder = open.remove(type);
 			MeshData mesh = builder == null ? null : builder.build();
-			if (mesh != null) drawn.merge(type, mesh.drawState().vertexCount(), Integer::sum);
+			if (mesh != null) {
+				drawn.merge(type, mesh.drawState().vertexCount(), Integer::sum);
+				bounds.put(type, builder.bounds());
+			}
 		}
 
 		public void endBatch() {
@@ -39,6 +45,11 @@ public interface MultiBufferSource {
 		/** Vertices drawn so far, per RenderType. */
 		public Map<RenderType, Integer> drawn() {
 			return drawn;
+		}
+
+		/** The box around each RenderType's vertices in its latest batch. */
+		public Map<RenderType, AABB> bounds() {
+			return bounds;
 		}
 	}
 }

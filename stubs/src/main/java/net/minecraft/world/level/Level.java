@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +136,11 @@ public abstract class Level implements BlockGetter {
 	@Nullable
 	public BlockEntity getBlockEntity(BlockPos pos) {
 		return blockEntities.get(pos);
+	}
+
+	/** Every block entity, as the renderer walks them. */
+	public Collection<BlockEntity> blockEntities() {
+		return blockEntities.values();
 	}
 
 	/** Sets the state and replaces the block entity; a block that is an EntityBlock gets a new one. */

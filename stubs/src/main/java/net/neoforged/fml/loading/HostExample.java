@@ -1,7 +1,7 @@
 // Stand-in for the Minecraft/NeoForge host (stubs/): not part of the mod.
 // The start example: boots the host, loads the mod, opens a world with one player (joined by the client), runs 20
-// ticks of both, prints what the mod registered, and stops. -Dhost.dist=server boots a dedicated server instead of a
-// client with its integrated one.
+// ticks of both (a client frame after each), prints what the mod registered, and stops. -Dhost.dist=server boots a
+// dedicated server instead of a client with its integrated one.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Files;
@@ -101,6 +101,7 @@ public final class HostExample {
 
 		static void tick() {
 			net.minecraft.client.Minecraft.getInstance().tick();
+			net.minecraft.client.Minecraft.getInstance().render(0.0F);
 		}
 
 		static void print(ModContainer mod) {
@@ -111,7 +112,7 @@ public final class HostExample {
 					.isPresent());
 			net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.getInstance();
 			System.out.println("client world: " + minecraft.level.getAllEntities().size() + " entities, its player at "
-					+ minecraft.player.blockPosition());
+					+ minecraft.player.blockPosition() + "; its frames drew " + minecraft.renderBuffers().bufferSource().drawn());
 			minecraft.disconnect();
 		}
 	}

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer.entity;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
@@ -15,6 +16,8 @@ public class EntityRenderDispatcher {
 		register(EntityType.BOAT, boats);
 		register(EntityType.CHEST_BOAT, boats);
 		register(EntityType.ENDER_DRAGON, new EnderDragonRenderer());
+		register(EntityType.PLAYER, new PlayerRenderer());
+		register(EntityType.ZOMBIE, new ZombieRenderer());
 	}
 
 	public <T extends Entity> void register(EntityType<? extends T> type, EntityRenderer<T> renderer) {
