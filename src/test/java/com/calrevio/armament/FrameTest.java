@@ -49,16 +49,18 @@ class FrameTest extends GameTest {
     void theIconSpinsAboveTheTable() {
         mc = server.join(player);
         BlockPos table = new BlockPos(2, 0, 0);
-        mc.level.setBlock(table, StableEnchantingFeature.TABLE.get().defaultBlockState(), 3);
+        level.setBlock(table, StableEnchantingFeature.TABLE.get().defaultBlockState(), 3);
+        run(1);
         var drawn = mc.getItemRenderer().rendered();
         drawn.clear();
+        double bob = Math.sin(mc.level.getGameTime() * 0.1) * 0.01;
         mc.render(0.0F);
         mc.level.setGameTime(25);
         mc.render(0.0F);
         assertEquals(List.of(StableEnchantingFeature.MOD_ICON_ITEM.get(), StableEnchantingFeature.MOD_ICON_ITEM.get()),
                 drawn.stream().map(icon -> icon.stack().getItem()).toList());
         Vector3f at = drawn.get(0).pose().getTranslation(new Vector3f());
-        Vec3 above = Vec3.atCenterOf(table).add(0, 0.85, 0).subtract(mc.gameRenderer.getMainCamera().getPosition());
+        Vec3 above = Vec3.atCenterOf(table).add(0, 0.85 + bob, 0).subtract(mc.gameRenderer.getMainCamera().getPosition());
         assertEquals(0.0, above.distanceToSqr(new Vec3(at.x, at.y, at.z)), 1.0E-9);
         assertEquals(0.0F, drawn.get(1).pose().transformDirection(new Vector3f(1, 0, 0)).distance(0, 0, -1), 1.0E-5F);
     }

@@ -35,7 +35,9 @@ class MixinsAppliedTest {
             Map.entry("mightystrength.MightyAreaCracksMixin", "net.minecraft.client.renderer.LevelRenderer"),
             Map.entry("mightystrength.MightyCameraMixin", "net.minecraft.client.Camera"),
             Map.entry("client.TotemActivationMixin", "net.minecraft.client.multiplayer.ClientPacketListener"),
-            Map.entry("mightystrength.MightyInputMixin", "net.minecraft.client.Minecraft"));
+            Map.entry("mightystrength.MightyInputMixin", "net.minecraft.client.Minecraft"),
+            Map.entry("mightystrength.MightyEntityRenderMixin", "net.minecraft.client.renderer.entity.LivingEntityRenderer"),
+            Map.entry("mightystrength.MightyPlayerPoseMixin", "net.minecraft.client.model.PlayerModel"));
 
     @Test
     void everyMixinIsAppliedToItsTarget() throws ClassNotFoundException {

@@ -116,7 +116,7 @@ class MightyStrengthClientTest extends GameTest {
 	void theAreaCrackCacheIsKeptForTheSamePointAndFace() {
 		join();
 		for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-8, -10, -6), new BlockPos(9, -1, 11))) {
-			mc.level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+			level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
 		}
 		areaHold(Direction.UP, 1);
 		for (int i = 0; i < 100 && MightyStrengthAreaCracks.snapshot().pending() > 0; i++) {

@@ -12,6 +12,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -23,6 +24,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 /**
@@ -52,6 +54,7 @@ public class IntegratedServer extends MinecraftServer {
 		local.setUUID(player.getUUID());
 		local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
 		level.addFreshEntity(local);
+		mirrorBlocks(player.serverLevel(), level);
 		minecraft.level = level;
 		minecraft.player = local;
 		minecraft.gameMode = new MultiPlayerGameMode();
@@ -73,6 +76,14 @@ public class IntegratedServer extends MinecraftServer {
 		if (connected) mirror(joined.serverLevel(), client.level, client.getConnection());
 	}
 
+	/** The client's blocks become the server's. */
+	private static void mirrorBlocks(ServerLevel server, ClientLevel level) {
+		for (BlockPos pos : List.copyOf(level.blockStates().keySet())) {
+			if (!server.blockStates().containsKey(pos)) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+		}
+		server.blockStates().forEach((pos, state) -> level.setBlock(pos, state, 3));
+	}
+
 	/** Hands each payload sent so far to its receiver: the server (as the joined player) or the joined player's client. */
 	private void deliver() {
 		List<NetworkRegistry.Sent> sent = new ArrayList<>(NetworkRegistry.SENT);
@@ -90,6 +101,7 @@ public class IntegratedServer extends MinecraftServer {
 	 */
 	private void mirror(ServerLevel server, ClientLevel level, ClientPacketListener connection) {
 		level.setGameTime(server.getGameTime());
+		mirrorBlocks(server, level);
 		List<Entity> entities = server.getAllEntities();
 		for (Entity entity : entities) {
 			Entity copy = level.getEntity(entity.getId()) == null ? entity.getType().create(level) : null;

@@ -139,6 +139,11 @@ public abstract class Level implements BlockGetter {
 	}
 
 	/** Every block entity, as the renderer walks them. */
+	/** The blocks that are not air, by position. */
+	public Map<BlockPos, BlockState> blockStates() {
+		return blocks;
+	}
+
 	public Collection<BlockEntity> blockEntities() {
 		return blockEntities.values();
 	}
