@@ -37,13 +37,6 @@ class FrameTest extends GameTest {
         return mc.renderBuffers().bufferSource();
     }
 
-    private void run(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tickServer();
-            mc.tick();
-        }
-    }
-
     /** J13: the icon above the table turns 90 degrees in 25 ticks. */
     @Test
     void theIconSpinsAboveTheTable() {

@@ -4,6 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,6 +45,14 @@ public abstract class GameTest {
     protected void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
+        }
+    }
+
+    /** Ticks the server, then the client that joined it, each tick. */
+    protected void run(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            Minecraft.getInstance().tick();
         }
     }
 

@@ -42,13 +42,6 @@ class IntegratedClientTest extends GameTest {
         run(1);
     }
 
-    private void run(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tickServer();
-            mc.tick();
-        }
-    }
-
     /** Presses and lets go of the key within one client tick. */
     private void press(KeyMapping key) {
         key.setDown(true);

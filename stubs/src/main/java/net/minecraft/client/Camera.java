@@ -21,14 +21,12 @@ public class Camera {
 	private final Vector3f left = new Vector3f(-1.0F, 0.0F, 0.0F);
 	private Vec3 position = Vec3.ZERO;
 	private Entity entity;
-	private boolean detached;
 	private float xRot;
 	private float yRot;
 	private float roll;
 
 	public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
 		this.entity = entity;
-		this.detached = detached;
 		setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick), 0.0F);
 		setPosition(Mth.lerp(partialTick, entity.xo, entity.getX()),
 				Mth.lerp(partialTick, entity.yo, entity.getY()) + entity.getEyeHeight(),
@@ -90,9 +88,5 @@ public class Camera {
 
 	public Entity getEntity() {
 		return entity;
-	}
-
-	public boolean isDetached() {
-		return detached;
 	}
 }

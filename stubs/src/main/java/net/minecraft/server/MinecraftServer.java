@@ -14,7 +14,6 @@ public class MinecraftServer {
 	private final RegistryAccess registryAccess;
 	private final GameRules gameRules = new GameRules();
 	private final ServerLevel overworld;
-	private int tickCount;
 	private boolean running = true;
 
 	public MinecraftServer(RegistryAccess registryAccess) {
@@ -38,16 +37,11 @@ public class MinecraftServer {
 		return List.of(overworld);
 	}
 
-	public int getTickCount() {
-		return tickCount;
-	}
-
 	public boolean isRunning() {
 		return running;
 	}
 
 	public void tickServer() {
-		tickCount++;
 		for (ServerLevel level : getAllLevels()) {
 			level.tick();
 		}

@@ -39,13 +39,6 @@ class MightyStrengthClientTest extends GameTest {
 		run(1);
 	}
 
-	private void run(int ticks) {
-		for (int i = 0; i < ticks; i++) {
-			server.tickServer();
-			mc.tick();
-		}
-	}
-
 	private void punch(int times, int ticks) {
 		for (int i = 0; i < times; i++) {
 			mc.options.keyAttack.setDown(true);

@@ -27,7 +27,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  */
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
-	private BlockPos spawnPos = BlockPos.ZERO;
 	public final Map<Integer, BlockDestructionProgress> destructions = new HashMap<>();
 	public final List<Particles> particles = new ArrayList<>();
 	public final List<EntityEvent> entityEvents = new ArrayList<>();
@@ -37,21 +36,13 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
-
 	@Override
 	public GameRules getGameRules() {
 		return server.getGameRules();
 	}
 
 	public BlockPos getSharedSpawnPos() {
-		return spawnPos;
-	}
-
-	public void setDefaultSpawnPos(BlockPos pos) {
-		spawnPos = pos.immutable();
+		return BlockPos.ZERO;
 	}
 
 	@Override

@@ -105,7 +105,6 @@ public abstract class Entity {
 	public float getBbWidth() { return type.width(); }
 	public float getBbHeight() { return type.height(); }
 	public AABB getBoundingBox() { return bb; }
-	public void setBoundingBox(AABB box) { bb = box; }
 
 	protected AABB makeBoundingBox() {
 		double half = getBbWidth() / 2.0;

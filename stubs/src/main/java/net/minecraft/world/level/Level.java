@@ -138,12 +138,12 @@ public abstract class Level implements BlockGetter {
 		return blockEntities.get(pos);
 	}
 
-	/** Every block entity, as the renderer walks them. */
 	/** The blocks that are not air, by position. */
 	public Map<BlockPos, BlockState> blockStates() {
 		return blocks;
 	}
 
+	/** Every block entity, as the renderer walks them. */
 	public Collection<BlockEntity> blockEntities() {
 		return blockEntities.values();
 	}

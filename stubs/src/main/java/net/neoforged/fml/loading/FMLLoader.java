@@ -166,15 +166,11 @@ public final class FMLLoader {
 			modBus.post(new RegisterMenuScreensEvent(MenuScreens.SCREENS));
 			modBus.post(new EntityRenderersEvent.RegisterRenderers(BlockEntityRenderers.PROVIDERS));
 			modBus.post(new RegisterClientReloadListenersEvent(RELOAD_LISTENERS));
-			for (URL url : Collections.list(FMLLoader.class.getClassLoader().getResources("assets"))) {
-				try (Stream<Path> namespaces = Files.list(root(url, "assets").resolve("assets"))) {
-					for (Path lang : namespaces.map(n -> n.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-						try (Reader reader = Files.newBufferedReader(lang)) {
-							Map<String, String> translations = new HashMap<>();
-							JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> translations.put(e.getKey(), e.getValue().getAsString()));
-							Language.inject(translations);
-						}
-					}
+			for (Map.Entry<ResourceLocation, JsonObject> lang : json("assets", "lang").entrySet()) {
+				if (lang.getKey().getPath().equals("en_us")) {
+					Map<String, String> translations = new HashMap<>();
+					lang.getValue().entrySet().forEach(e -> translations.put(e.getKey(), e.getValue().getAsString()));
+					Language.inject(translations);
 				}
 			}
 		}
@@ -253,11 +249,11 @@ public final class FMLLoader {
 		}
 	}
 
-	/** Every data/<namespace>/<kind>/...json on the class path, by id. */
-	private static Map<ResourceLocation, JsonObject> data(String kind) throws IOException {
+	/** Every <folder>/<namespace>/<kind>/...json on the class path (folder data or assets), by id. */
+	private static Map<ResourceLocation, JsonObject> json(String folder, String kind) throws IOException {
 		Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
-		for (URL url : Collections.list(FMLLoader.class.getClassLoader().getResources("data"))) {
-			Path data = root(url, "data").resolve("data");
+		for (URL url : Collections.list(FMLLoader.class.getClassLoader().getResources(folder))) {
+			Path data = root(url, folder).resolve(folder);
 			try (Stream<Path> namespaces = Files.list(data)) {
 				for (Path namespace : namespaces.sorted().toList()) {
 					Path dir = namespace.resolve(kind);
@@ -281,9 +277,9 @@ public final class FMLLoader {
 
 	private static RegistryAccess loadData() throws IOException {
 		MappedRegistry<Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
-		data("enchantment").forEach((id, json) -> Registry.register(enchantments, id, Enchantment.fromJson(json)));
-		bindTags(BuiltInRegistries.ITEM, data("tags/item"));
-		bindTags(enchantments, data("tags/enchantment"));
+		json("data", "enchantment").forEach((id, json) -> Registry.register(enchantments, id, Enchantment.fromJson(json)));
+		bindTags(BuiltInRegistries.ITEM, json("data", "tags/item"));
+		bindTags(enchantments, json("data", "tags/enchantment"));
 		return RegistryAccess.of(enchantments);
 	}
 
