@@ -102,6 +102,9 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public boolean isAlive() { return super.isAlive() && getHealth() > 0.0F; }
 
+	@Override
+	public boolean isPickable() { return !isRemoved(); }
+
 	/**
 	 * Plain damage: within the cooldown only the part above the last hit counts; a lethal hit
 	 * tries a totem, then dies.

@@ -24,6 +24,7 @@ public class EnderDragonPart extends PartEntity<EnderDragon> {
 
 	@Override public float getBbWidth() { return width; }
 	@Override public float getBbHeight() { return height; }
+	@Override public boolean isPickable() { return true; }
 
 	@Override
 	protected void defineSynchedData(SynchedEntityData.Builder builder) {

@@ -48,7 +48,7 @@ public abstract class Projectile extends Entity {
 	}
 
 	protected boolean canHitEntity(Entity target) {
-		return !target.isSpectator() && target.isAlive() && target != getOwner() && !(target instanceof Projectile);
+		return target.isPickable() && !target.isSpectator() && target.isAlive() && target != getOwner();
 	}
 
 	/** Where a path meets a block or an entity. */

@@ -54,6 +54,9 @@ public abstract class VehicleEntity extends Entity {
 	@Override
 	public boolean canBeCollidedWith() { return true; }
 
+	@Override
+	public boolean isPickable() { return !isRemoved(); }
+
 	public void setHurtTime(int ticks) { entityData.set(DATA_ID_HURT, ticks); }
 	public int getHurtTime() { return entityData.get(DATA_ID_HURT); }
 	public void setDamage(float damage) { entityData.set(DATA_ID_DAMAGE, damage); }
