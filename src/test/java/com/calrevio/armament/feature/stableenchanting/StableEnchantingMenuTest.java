@@ -58,7 +58,8 @@ class StableEnchantingMenuTest extends GameTest {
 	void freeInCreative() {
 		open(0, 0);
 		player.setGameMode(GameType.CREATIVE);
-		assertTrue(menu.clickMenuButton(player, fanSplitOffer));
+		mc.screen.mouseScrolled(200, 60, 0, -2);
+		assertTrue(mc.screen.mouseClicked(200, 89 + 5, 0));
 		menu.slots.get(1).set(new ItemStack(Items.LAPIS_LAZULI, 3));
 		player.experienceLevel = 5;
 		assertTrue(menu.clickMenuButton(player, fanSplitOffer));

@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 
 /** Applies what the server sends to the client's world and player. */
 public class ClientPacketListener {
@@ -76,6 +77,11 @@ public class ClientPacketListener {
 			minecraft.setScreen(null);
 			minecraft.player.containerMenu = minecraft.player.inventoryMenu;
 		}
+	}
+
+	/** The server changed the player's game mode: the client's player takes it, with its abilities. */
+	public void handleChangeGameMode(GameType gameMode) {
+		if (current()) minecraft.player.setGameMode(gameMode);
 	}
 
 	public void handleSetExperience(int experienceLevel) {

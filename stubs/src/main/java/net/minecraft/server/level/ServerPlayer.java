@@ -61,6 +61,7 @@ public class ServerPlayer extends Player {
 		}
 		this.gameMode = gameMode;
 		gameMode.updatePlayerAbilities(getAbilities());
+		if (connection.client != null) connection.client.handleChangeGameMode(gameMode);
 		return true;
 	}
 
