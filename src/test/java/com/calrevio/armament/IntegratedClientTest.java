@@ -61,14 +61,17 @@ class IntegratedClientTest extends GameTest {
         player.addEffect(new MobEffectInstance(MightyStrengthFeature.MIGHTY_STRENGTH, 3600, amplifier));
     }
 
-    /** J15: the attack key holds the stone block ahead and draws the player to it; use lets go; more presses break it. */
+    /** J15: the attack key holds the stone block ahead and draws the player to it, mining nothing while held; use lets go; more presses break it. */
     @Test
     void attackKeyHoldsAndBreaksABlock() {
         BlockPos stone = new BlockPos(0, 1, 2);
         level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
         mighty(0);
         join();
-        punch(1);
+        mc.options.keyAttack.setDown(true);
+        run(60);
+        mc.options.keyAttack.setDown(false);
+        assertTrue(level.getBlockState(stone).is(Blocks.STONE));
         assertTrue(MightyStrengthClient.active());
         assertEquals(1.0, mc.player.getZ(), 1.0E-6);
         press(mc.options.keyUse);

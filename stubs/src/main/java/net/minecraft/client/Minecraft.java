@@ -22,6 +22,10 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -108,8 +112,13 @@ public class Minecraft {
 		}
 	}
 
-	/** The attack key held: the stand-in's client mines nothing itself, so there is no block breaking to go on with. */
+	/** The attack key held: the block looked at within reach goes on breaking through the game mode; else the breaking stops. */
 	private void continueAttack(boolean leftClick) {
+		Vec3 eye = player.getEyePosition();
+		BlockHitResult hit = level.clip(new ClipContext(eye, eye.add(player.getLookAngle().scale(player.blockInteractionRange())),
+				ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+		if (leftClick && hit.getType() == HitResult.Type.BLOCK) gameMode.continueDestroyBlock(hit.getBlockPos());
+		else gameMode.stopDestroyBlock();
 	}
 
 	/** Leaves the world: ClientPlayerNetworkEvent.LoggingOut, then the world and player are dropped. */

@@ -22,6 +22,8 @@ public class ServerGamePacketListenerImpl {
 	public final List<ClientboundPlayerPositionPacket> teleports = new ArrayList<>();
 	/** The joined client's end, which handles what is sent to it at once; null while no client has joined. */
 	public ClientPacketListener client;
+	/** The block the player started breaking, unless the start was cancelled. */
+	private BlockPos destroying;
 
 	public ServerGamePacketListenerImpl(ServerPlayer player) {
 		this.player = player;
@@ -35,9 +37,20 @@ public class ServerGamePacketListenerImpl {
 
 	/** The client starts hitting a block: NeoForge's LeftClickBlock, then, uncancelled, the first crack stage. */
 	public void handleStartDestroyBlock(BlockPos pos) {
+		destroying = null;
 		if (!NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player)).isCanceled()) {
+			destroying = pos;
 			player.serverLevel().destroyBlockProgress(player.getId(), pos, 0);
 		}
+	}
+
+	/** The client stops breaking a block: its crack goes, and once broken through, the block started on breaks here too. */
+	public void handleStopDestroyBlock(BlockPos pos, boolean broken) {
+		if (pos.equals(destroying)) {
+			player.serverLevel().destroyBlockProgress(player.getId(), pos, -1);
+			if (broken) player.level().destroyBlock(pos, true, player);
+		}
+		destroying = null;
 	}
 
 	/** The client uses a block: NeoForge's RightClickBlock, then, uncancelled, the block's use. */
