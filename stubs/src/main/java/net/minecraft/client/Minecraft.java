@@ -98,7 +98,7 @@ public class Minecraft {
 		continueAttack(!attacked && options.keyAttack.isDown());
 	}
 
-	/** The attack key's press; true when it started breaking a block, which the stand-in's client never does itself. */
+	/** The attack key's press; true when it started breaking a block, which the stand-in leaves to continueAttack. */
 	private boolean startAttack() {
 		NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(options.keyAttack, InteractionHand.MAIN_HAND));
 		return false;
