@@ -114,10 +114,14 @@ public class Minecraft {
 
 	/** The attack key held: the block looked at within reach goes on breaking through the game mode; else the breaking stops. */
 	private void continueAttack(boolean leftClick) {
+		if (!leftClick) {
+			gameMode.stopDestroyBlock();
+			return;
+		}
 		Vec3 eye = player.getEyePosition();
 		BlockHitResult hit = level.clip(new ClipContext(eye, eye.add(player.getLookAngle().scale(player.blockInteractionRange())),
 				ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
-		if (leftClick && hit.getType() == HitResult.Type.BLOCK) gameMode.continueDestroyBlock(hit.getBlockPos());
+		if (hit.getType() == HitResult.Type.BLOCK) gameMode.continueDestroyBlock(hit.getBlockPos());
 		else gameMode.stopDestroyBlock();
 	}
 

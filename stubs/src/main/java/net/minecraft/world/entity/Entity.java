@@ -353,7 +353,7 @@ public abstract class Entity {
 	public boolean isSpectator() { return false; }
 	/** Solid to other entities, as boats are. */
 	public boolean canBeCollidedWith() { return false; }
-	/** A target that a look or a projectile can meet, as mobs, players, boats and dragon parts are. */
+	/** A target that a projectile can meet, as mobs, players, boats and dragon parts are. */
 	public boolean isPickable() { return false; }
 	public boolean isInvisible() { return (entityData.get(DATA_SHARED_FLAGS_ID) & 1 << FLAG_INVISIBLE) != 0; }
 
