@@ -20,7 +20,7 @@ import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 /**
  * Limits crack decals to quads whose texture region has at least one visible pixel.
  */
-@EventBusSubscriber(value = Dist.CLIENT, modid = "rzerosarmament")
+@EventBusSubscriber(value = Dist.CLIENT, modid = "rzerosarmament", bus = EventBusSubscriber.Bus.MOD)
 final class MightyStrengthCrackSurfaces {
     /**
      * Caches one mask per texture, including empty results, so missing or unreadable textures are

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 /**
  * Client-only hookups, so a dedicated server never loads the screen or renderer classes.
  */
-@EventBusSubscriber(modid = "rzerosarmament", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "rzerosarmament", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class StableEnchantingClient {
 	private StableEnchantingClient() { }
 

@@ -7,7 +7,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /** Client-side registration for the Trident Tuning feature. */
-@EventBusSubscriber(modid = "rzerosarmament", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "rzerosarmament", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class TridentTuningClient {
     /**
      * Keeps a second tooltip listener from being added if screen registration runs more than once.

@@ -8,11 +8,17 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/** Static @SubscribeEvent methods of the class are registered for the dists named; IModBusEvent ones on the mod bus. */
+/** Static @SubscribeEvent methods of the class are registered for the dists named, on the bus named: the game bus unless MOD. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
 	String modid() default "";
 
 	Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+	Bus bus() default Bus.GAME;
+
+	enum Bus {
+		GAME, MOD
+	}
 }
