@@ -66,13 +66,12 @@ public final class LightningTrailConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
-        // The title at -55 and the description at -35 from centre sit above the toggle at -10.
-        // super.render then draws the buttons.
+        // super.render draws the background and the buttons. The title at -55 and the description
+        // at -35 from centre then sit above the toggle at -10.
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, height / 2 - 55, 0xFFFFFF);
         graphics.drawCenteredString(font,
                 Component.translatable(KEY + ".description"),
                 width / 2, height / 2 - 35, 0xA0A0A0);
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 }

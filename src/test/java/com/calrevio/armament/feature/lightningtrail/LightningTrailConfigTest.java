@@ -1,5 +1,6 @@
 package com.calrevio.armament.feature.lightningtrail;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import com.calrevio.armament.GameTest;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLLoader;
@@ -50,6 +53,10 @@ class LightningTrailConfigTest extends GameTest {
         ModListScreen modList = new ModListScreen(null);
         mc.setScreen(modList);
         click("Config");
+        mc.render(0.0F);
+        // One background, then the two buttons, then the title and description over them.
+        assertEquals(List.of("fill", "fill", "text", "fill", "text", "text", "text"),
+                mc.gameRenderer.gui().drawn().stream().map(GuiGraphics.Drawn::kind).toList());
         click("Lightning Creates Fire: OFF");
         assertTrue(Files.readString(Path.of("config", "rzerosarmament-lightning-trail.toml")).contains("createsFire = true"));
         click("Lightning Creates Fire: ON");

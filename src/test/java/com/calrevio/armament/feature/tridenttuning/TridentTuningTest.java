@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Objects;
 
 import com.calrevio.armament.GameTest;
 import com.calrevio.armament.api.ModEnchantments;
@@ -58,7 +59,7 @@ class TridentTuningTest extends GameTest {
     private List<String> drawn() {
         GuiGraphics graphics = new GuiGraphics(mc.screen.width, mc.screen.height, mc.renderBuffers().bufferSource());
         mc.screen.render(graphics, 0, 0, 0);
-        return graphics.drawn().stream().map(GuiGraphics.Drawn::text).toList();
+        return graphics.drawn().stream().map(GuiGraphics.Drawn::text).filter(Objects::nonNull).toList();
     }
 
     @Test

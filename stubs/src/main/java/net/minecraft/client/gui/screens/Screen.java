@@ -63,8 +63,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		if (focused == widget) focused = null;
 	}
 
+	/** Draws the background, then the widgets. */
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(graphics, mouseX, mouseY, partialTick);
 		for (Renderable renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
 	}
 

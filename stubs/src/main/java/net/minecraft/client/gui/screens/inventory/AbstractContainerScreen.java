@@ -55,10 +55,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
 	}
 
+	/** The screen's background, then the container's own. */
+	@Override
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		super.renderBackground(graphics, mouseX, mouseY, partialTick);
+		renderBg(graphics, partialTick, mouseX, mouseY);
+	}
+
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		renderBackground(graphics, mouseX, mouseY, partialTick);
-		renderBg(graphics, partialTick, mouseX, mouseY);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		graphics.pose().pushPose();
 		graphics.pose().translate(leftPos, topPos, 0.0F);

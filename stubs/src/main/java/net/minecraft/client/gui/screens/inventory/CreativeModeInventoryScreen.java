@@ -37,10 +37,10 @@ public class CreativeModeInventoryScreen extends Screen {
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		super.render(graphics, mouseX, mouseY, partialTick);
 		for (int i = 0; i < tabs.size(); i++) graphics.renderItem(tabs.get(i).getIconItem(), leftPos + i * 28 + 6, topPos - 22);
 		graphics.drawString(font, tabs.get(0).getDisplayName(), leftPos + 8, topPos + 6, 0x404040, false);
 		List<ItemStack> items = tabs.get(0).getDisplayItems();
 		for (int i = 0; i < items.size(); i++) graphics.renderItem(items.get(i), leftPos + 9 + i % 9 * 18, topPos + 18 + i / 9 * 18);
-		super.render(graphics, mouseX, mouseY, partialTick);
 	}
 }
