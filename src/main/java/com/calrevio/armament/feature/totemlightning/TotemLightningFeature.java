@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -98,9 +99,10 @@ public final class TotemLightningFeature {
         if (TotemLightningRules.isDue(gameTime, TotemLightningRules.TRIBULATION_INTERVAL)) {
             tickTribulations(level);
         }
-        // Drops the immunity once its bolt is no longer found in the level, which keeps the map
-        // from growing.
-        LIGHTNING_IMMUNITIES.keySet().removeIf(id -> level.getEntity(id) == null);
+        // Drops the immunity once its bolt is no longer found in any of the server's levels, which
+        // keeps the map from growing.
+        LIGHTNING_IMMUNITIES.keySet().removeIf(id -> StreamSupport.stream(level.getServer().getAllLevels().spliterator(), false)
+                .allMatch(other -> other.getEntity(id) == null));
     }
 
     private static void tickTribulations(ServerLevel level) {

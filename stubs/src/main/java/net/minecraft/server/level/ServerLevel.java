@@ -36,6 +36,10 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
+	public MinecraftServer getServer() {
+		return server;
+	}
+
 	@Override
 	public GameRules getGameRules() {
 		return server.getGameRules();
