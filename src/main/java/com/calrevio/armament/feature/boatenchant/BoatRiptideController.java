@@ -48,8 +48,8 @@ public final class BoatRiptideController {
      */
     public static ServerPlayer user(Boat boat) {
         CompoundTag data = boat.getPersistentData();
-        if (!data.hasUUID("rzerosarmament.boat_riptide_user")) return null;
-        UUID id = data.getUUID("rzerosarmament.boat_riptide_user");
+        if (!data.hasUUID(BoatEnchantData.RIPTIDE_USER_TAG)) return null;
+        UUID id = data.getUUID(BoatEnchantData.RIPTIDE_USER_TAG);
         return boat.getPassengers().stream()
                 .filter(passenger -> passenger instanceof ServerPlayer player
                         && player.isAlive() && player.getUUID().equals(id))
@@ -103,7 +103,7 @@ public final class BoatRiptideController {
         }
 
         data.putInt(MODE, next.mode().ordinal());
-        data.putUUID("rzerosarmament.boat_riptide_user", player.getUUID());
+        data.putUUID(BoatEnchantData.RIPTIDE_USER_TAG, player.getUUID());
         // Seeds the dry timer so WATER_INFINITY counts its timeout from activation.
         data.putLong(LAST_WET, now);
         state.rzerosarmament$setRiptideTicks(next.ticks());
@@ -173,7 +173,7 @@ public final class BoatRiptideController {
         BoatRiptideRules.Mode mode = mode(boat);
         if (mode == BoatRiptideRules.Mode.BUCKET_INFINITY
                 || mode == BoatRiptideRules.Mode.WATER_INFINITY) {
-            state.rzerosarmament$setRiptideTicks(20);
+            state.rzerosarmament$setRiptideTicks(BoatRiptideRules.TRIDENT_TICKS);
             return;
         }
         int remaining = state.rzerosarmament$getRiptideTicks() - 1;
@@ -187,15 +187,15 @@ public final class BoatRiptideController {
      */
     public static void stop(Boat boat) {
         ServerPlayer player = user(boat);
-        if (player == null && boat.getPersistentData().hasUUID("rzerosarmament.boat_riptide_user")
+        if (player == null && boat.getPersistentData().hasUUID(BoatEnchantData.RIPTIDE_USER_TAG)
                 && boat.level().getPlayerByUUID(
-                        boat.getPersistentData().getUUID("rzerosarmament.boat_riptide_user"))
+                        boat.getPersistentData().getUUID(BoatEnchantData.RIPTIDE_USER_TAG))
                 instanceof ServerPlayer previous) {
             player = previous;
         }
         ((BoatStateAccess) boat).rzerosarmament$setRiptideTicks(0);
         boat.getPersistentData().putInt(MODE, BoatRiptideRules.Mode.INACTIVE.ordinal());
-        boat.getPersistentData().remove("rzerosarmament.boat_riptide_user");
+        boat.getPersistentData().remove(BoatEnchantData.RIPTIDE_USER_TAG);
         boat.setDeltaMovement(Vec3.ZERO);
         if (player != null) ((BoatSpinAccess) player).rzerosarmament$stopBoatSpin();
     }

@@ -1,6 +1,7 @@
 package com.calrevio.armament.feature.fansplit;
 
 import com.calrevio.armament.api.ModEnchantments;
+import com.calrevio.armament.api.SplitTridentContract;
 import com.calrevio.armament.api.SplitTridentData;
 import com.calrevio.armament.api.TridentTuningData;
 
@@ -22,8 +23,8 @@ public final class FanSplitFeature {
     static final int OBTAINABLE_MAX_LEVEL = 8;
     static final double HALF_ARC_DEGREES = 30.0;
 
-    private static final String SPLIT_AGE_TAG = "rzerosarmament:fan_split_age";
-    private static final String SPLIT_COMPLETE_TAG = "rzerosarmament:fan_split_complete";
+    private static final String SPLIT_AGE_TAG = SplitTridentContract.FAN_SPLIT_AGE_KEY;
+    private static final String SPLIT_COMPLETE_TAG = SplitTridentContract.FAN_SPLIT_COMPLETE_KEY;
     private static final String SPLIT_CHILD_TAG = "rzerosarmament:fan_split_child";
 
     private FanSplitFeature() {

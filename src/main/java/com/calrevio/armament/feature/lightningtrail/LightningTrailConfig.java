@@ -17,7 +17,7 @@ final class LightningTrailConfig {
 				"Whether trident trail lightning may create fire blocks, ignite its source,",
 				"or ignite struck targets. Disabled by default."
 			)
-			.define("createsFire", false);
+			.define("createsFire", LightningTrailRules.CREATES_FIRE_BY_DEFAULT);
 		builder.pop();
 		SPEC = builder.build();
 	}

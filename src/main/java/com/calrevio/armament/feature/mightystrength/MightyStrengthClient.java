@@ -17,6 +17,7 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -138,7 +139,7 @@ public final class MightyStrengthClient {
         if (mc.player == null || !(MightyStrengthServer.eligible(mc.player) || active())) return false;
         long now = mc.level.getGameTime();
         // At most one Action packet per 4 game ticks.
-        if (now - lastClick >= 4) {
+        if (now - lastClick >= MightyStrengthRules.PUNCH_INTERVAL) {
             lastClick = now;
             PacketDistributor.sendToServer(new MightyStrengthPayloads.Action(false));
         }
@@ -432,7 +433,7 @@ public final class MightyStrengthClient {
                 var p = corners[i].subtract(camera);
                 consumer.addVertex(pose.last(), (float) p.x, (float) p.y, (float) p.z)
                         .setColor(0xFFFFFFFF).setUv(uv[i][0], uv[i][1]).setOverlay(OverlayTexture.NO_OVERLAY)
-                        .setLight(0x00F0_00F0).setNormal(pose.last(), (float) normal.x, (float) normal.y, (float) normal.z);
+                        .setLight(LightTexture.FULL_BRIGHT).setNormal(pose.last(), (float) normal.x, (float) normal.y, (float) normal.z);
             }
         }
     }

@@ -99,7 +99,7 @@ public final class MightyStrengthServer {
             this.destination = destination;
             this.required = required;
             playerAnchor = p.position();
-            lastPunch = world.getGameTime() - 4L;
+            lastPunch = world.getGameTime() - MightyStrengthRules.PUNCH_INTERVAL;
             this.hitFace = hitFace;
             // Block sessions must pass a hit face; a null face throws here.
             area = block == null ? null : MightyStrengthArea.fromHitFace(block, Objects.requireNonNull(hitFace));
@@ -180,9 +180,9 @@ public final class MightyStrengthServer {
         // Amplifier 0 gives level 1; any higher amplifier gives level 2.
         int level = player.getEffect(MightyStrengthFeature.MIGHTY_STRENGTH).getAmplifier() >= 1 ? 2 : 1;
         Vec3 eye = player.getEyePosition();
-        // Reach is 3.5 blocks plus a tiny margin; 12.250001 is 3.5 squared plus the same margin.
-        Vec3 end = eye.add(player.getLookAngle().normalize().scale(3.500001));
-        double reachSqr = 12.250001;
+        // Reach is 3.5 blocks plus a tiny margin; reachSqr is 3.5 squared plus the same margin.
+        Vec3 end = eye.add(player.getLookAngle().normalize().scale(CAPTURE_REACH + 1.0E-6));
+        double reachSqr = CAPTURE_REACH * CAPTURE_REACH + 1.0E-6;
         BlockHitResult blockHit = player.serverLevel().clip(new ClipContext(eye, end,
                 ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
         // A block hit past reach becomes a miss at the ray's end.
@@ -498,7 +498,7 @@ public final class MightyStrengthServer {
         } else {
             // Void holds are not released here: a 20-tick countdown starts, kind 5 goes only to
             // the holder, and tick finishes it.
-            s.voidShatterTicks = 20;
+            s.voidShatterTicks = MightyStrengthRules.VOID_SHATTER_TICKS;
             PacketDistributor.sendToPlayer(s.player, new MightyStrengthPayloads.State(
                     s.player.getId(), 5, -1, s.point.x,
                     s.point.y, s.point.z, s.hits, s.required, ++serial));

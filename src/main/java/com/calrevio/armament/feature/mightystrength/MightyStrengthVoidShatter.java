@@ -6,6 +6,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -70,7 +71,7 @@ public final class MightyStrengthVoidShatter {
 		// cx and cy run from -5/6 to 5/6, so cells sit at ±1.25 with 0.5 spacing, which matches
 		// the 0.5-wide quad. Each triangle repeats its last vertex to fill a quad, and the UVs
 		// give each cell one sixth of the texture.
-		for(int y=0;y<6;y++) for(int x=0;x<6;x++) for(int half=0;half<2;half++){int id=(y*6+x)*2+half; float cx=(x+.5f)/3f-1f; float cy=(y+.5f)/3f-1f; Vec3 orbit=right.scale(cx*t*3).add(up.scale(cy*t*3-t*t*1.5)).add(normal.scale(-t*(.3+id%7*.12))); pose.pushPose(); Vec3 p=center.add(right.scale(cx*1.5)).add(up.scale(cy*1.5)).add(orbit).subtract(camera); pose.translate(p.x,p.y,p.z); pose.mulPose(Axis.YP.rotationDegrees(t*(id%2==0?160:-160))); pose.mulPose(Axis.XP.rotationDegrees(t*(id%3-1)*130)); float[][] corners=half==0?new float[][]{{0,0},{1,0},{1,1},{1,1}}:new float[][]{{0,0},{1,1},{0,1},{0,1}}; for(var c:corners){Vec3 vp=right.scale((c[0]-.5)*.5).add(up.scale((c[1]-.5)*.5)); shards.addVertex(pose.last(),(float)vp.x,(float)vp.y,(float)vp.z).setColor(1,1,1,1-t*.7f).setUv((x+c[0])/6,(y+c[1])/6).setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(pose.last(),(float)normal.x,(float)normal.y,(float)normal.z);} pose.popPose(); }
+		for(int y=0;y<6;y++) for(int x=0;x<6;x++) for(int half=0;half<2;half++){int id=(y*6+x)*2+half; float cx=(x+.5f)/3f-1f; float cy=(y+.5f)/3f-1f; Vec3 orbit=right.scale(cx*t*3).add(up.scale(cy*t*3-t*t*1.5)).add(normal.scale(-t*(.3+id%7*.12))); pose.pushPose(); Vec3 p=center.add(right.scale(cx*1.5)).add(up.scale(cy*1.5)).add(orbit).subtract(camera); pose.translate(p.x,p.y,p.z); pose.mulPose(Axis.YP.rotationDegrees(t*(id%2==0?160:-160))); pose.mulPose(Axis.XP.rotationDegrees(t*(id%3-1)*130)); float[][] corners=half==0?new float[][]{{0,0},{1,0},{1,1},{1,1}}:new float[][]{{0,0},{1,1},{0,1},{0,1}}; for(var c:corners){Vec3 vp=right.scale((c[0]-.5)*.5).add(up.scale((c[1]-.5)*.5)); shards.addVertex(pose.last(),(float)vp.x,(float)vp.y,(float)vp.z).setColor(1,1,1,1-t*.7f).setUv((x+c[0])/6,(y+c[1])/6).setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(pose.last(),(float)normal.x,(float)normal.y,(float)normal.z);} pose.popPose(); }
 		buffers.endBatch(RenderType.entityTranslucent(MightyStrengthClient.crack(9)));
 	}
 }

@@ -1,6 +1,7 @@
 package com.calrevio.armament.feature.shotgunsplit;
 
 import com.calrevio.armament.api.ModEnchantments;
+import com.calrevio.armament.api.SplitTridentContract;
 import com.calrevio.armament.api.SplitTridentData;
 import com.calrevio.armament.api.TridentTuningData;
 
@@ -28,8 +29,8 @@ public final class ShotgunSplitFeature {
 	static final int ADDITIONAL_TRIDENTS_PER_LEVEL = 3;
 	static final double HALF_CONE_DEGREES = 30.0D;
 
-	private static final String SPLIT_AGE_TAG = "rzerosarmament:shotgun_split_age";
-	private static final String SPLIT_COMPLETE_TAG = "rzerosarmament:shotgun_split_complete";
+	private static final String SPLIT_AGE_TAG = SplitTridentContract.SHOTGUN_SPLIT_AGE_KEY;
+	private static final String SPLIT_COMPLETE_TAG = SplitTridentContract.SHOTGUN_SPLIT_COMPLETE_KEY;
 	// Marca na trident filha impede recursão do split.
 	private static final String SPLIT_CHILD_TAG = "rzerosarmament:shotgun_split_child";
 

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.model.BookModel;
 import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -164,7 +165,7 @@ public final class StableEnchantingScreen extends AbstractContainerScreen<Stable
 		this.bookModel.renderToBuffer(
 				guiGraphics.pose(),
 				vertexConsumer,
-				15728880,
+				LightTexture.FULL_BRIGHT,
 				OverlayTexture.NO_OVERLAY
 		);
 		// Draws the buffered book now, while its lighting and pose are still set, before the item

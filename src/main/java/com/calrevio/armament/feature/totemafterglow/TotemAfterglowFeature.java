@@ -86,7 +86,7 @@ public final class TotemAfterglowFeature {
         ItemStack totem = event.stack();
         totem.set(DataComponents.MAX_DAMAGE, event.result().maxDamage());
         totem.set(DataComponents.DAMAGE, event.result().nextDamage());
-        CustomData.update(DataComponents.CUSTOM_DATA, totem, tag -> tag.putUUID("rzerosarmament:afterglow_owner", player.getUUID()));
+        CustomData.update(DataComponents.CUSTOM_DATA, totem, tag -> tag.putUUID(TotemUseContract.ACTIVE_AFTERGLOW_OWNER_KEY, player.getUUID()));
 
         ACTIVE_PLAYERS.add(player.getUUID());
         PENDING_INITIAL_RESCUES.add(player.getUUID());
@@ -199,7 +199,7 @@ public final class TotemAfterglowFeature {
     private static boolean isOwnedBy(ItemStack stack, UUID playerId) {
         // A stack without custom data reads as an empty tag and is never owned.
         CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-        return tag.hasUUID("rzerosarmament:afterglow_owner") && playerId.equals(tag.getUUID("rzerosarmament:afterglow_owner"));
+        return tag.hasUUID(TotemUseContract.ACTIVE_AFTERGLOW_OWNER_KEY) && playerId.equals(tag.getUUID(TotemUseContract.ACTIVE_AFTERGLOW_OWNER_KEY));
     }
 
     private static void applyEffects(ServerPlayer player) {

@@ -80,7 +80,7 @@ public final class TotemDurabilityFeature implements TotemUseService {
 
         // Afterglow stacks carry durability written by the afterglow feature; the Unbreaking
         // maximum would overwrite it.
-        if (stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().hasUUID("rzerosarmament:afterglow_owner")) {
+        if (stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().hasUUID(TotemUseContract.ACTIVE_AFTERGLOW_OWNER_KEY)) {
             return;
         }
 
