@@ -22,8 +22,7 @@ public final class BoatEnchantFeature {
         // Channel version for the riptide payload; change it when the payload format changes.
         event.registrar("1").playToServer(BoatRiptidePayload.TYPE,
                 BoatRiptidePayload.STREAM_CODEC,
-                (payload, context) ->
-                        BoatRiptidePayload.handle(payload, context));
+                BoatRiptidePayload::handle);
     }
 
     /**

@@ -55,10 +55,9 @@ final class BoatRamming {
         float pitch = 0.0F;
         // Submarine boats aim the hit test by the driver's yaw and a pitch derived from the
         // driver's view, so ramming can reach above and below.
-        if (BoatEnchantData.hasSubmarine(boat)
-                && boat.getControllingPassenger() instanceof Player player) {
-            yaw = player.getYRot();
-            pitch = BoatWaterMotion.pitch(boat, player.getXRot());
+        if (BoatEnchantData.hasSubmarine(boat)) {
+            yaw = driver.getYRot();
+            pitch = BoatWaterMotion.pitch(boat, driver.getXRot());
         }
         // Candidates within 2 blocks are non-multipart living mobs, boats, and parts with a living
         // parent. A multipart mob is reached only through its parts.

@@ -47,12 +47,12 @@ public final class MightyStrengthAnimation {
 	 * For example, keys (0, 0) and (1, 10) sampled at 0.25 give 2.5.
 	 */
 	private static Vector3f sample(String clip, String bone, String channel, float time) {
-		JsonObject b = CLIPS.getAsJsonObject(clip).getAsJsonObject("bones").getAsJsonObject(bone);
-		if (b == null || !b.has(channel)) {
+		JsonObject channels = CLIPS.getAsJsonObject(clip).getAsJsonObject("bones").getAsJsonObject(bone);
+		if (channels == null || !channels.has(channel)) {
 			return new Vector3f();
 		}
 
-		JsonArray keys = b.getAsJsonArray(channel);
+		JsonArray keys = channels.getAsJsonArray(channel);
 		JsonArray last = keys.get(0).getAsJsonArray();
 		for (int i = 1; i < keys.size(); i++) {
 			JsonArray next = keys.get(i).getAsJsonArray();
@@ -143,11 +143,11 @@ public final class MightyStrengthAnimation {
 		model.rightPants.copyFrom(model.rightLeg);
 	}
 
-	private static void set(ModelPart part, Matrix4f bb) {
-		Vector3f p = bb.getTranslation(new Vector3f());
+	private static void set(ModelPart part, Matrix4f matrix) {
+		Vector3f p = matrix.getTranslation(new Vector3f());
 		// Model Y runs down from 24. An unrotated body at 12 plus 12 lands at 24 and gives y 0.
 		part.setPos(p.x, 24.0F - p.y, p.z);
-		Vector3f e = bb.getUnnormalizedRotation(new Quaternionf()).getEulerAnglesZYX(new Vector3f());
+		Vector3f e = matrix.getUnnormalizedRotation(new Quaternionf()).getEulerAnglesZYX(new Vector3f());
 		// Mirroring the Y axis reverses the sense of X and Z rotations.
 		part.setRotation(-e.x, e.y, -e.z);
 	}

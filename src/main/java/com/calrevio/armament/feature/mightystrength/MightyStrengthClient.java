@@ -392,11 +392,11 @@ public final class MightyStrengthClient {
             int stage = MightyStrengthRules.crackStage(v.state.hits(), v.state.required());
             if (stage < 0) continue;
             var renderer = Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity);
-            var model_texture = renderer.getTextureLocation(entity);
+            var texture = renderer.getTextureLocation(entity);
             var decal = new SheetedDecalTextureGenerator(buffer.getBuffer(
                     RenderType.crumbling(crack(stage))), pose.last(), 1f);
             model.renderToBuffer(pose,
-                    MightyStrengthCrackSurfaces.filter(decal, model_texture), light,
+                    MightyStrengthCrackSurfaces.filter(decal, texture), light,
                     OverlayTexture.NO_OVERLAY);
         }
     }

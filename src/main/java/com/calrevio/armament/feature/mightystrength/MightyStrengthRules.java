@@ -8,11 +8,11 @@ public final class MightyStrengthRules {
     }
 
     /** Sorts a block hardness into a band; -1 means the block is out of reach. */
-    public static int hardnessBand(float destroySpeed, int copiedEffectLevel) {
+    public static int hardnessBand(float destroySpeed, int effectLevel) {
         // A destroy speed of -1 marks an unbreakable block. Only level 2 and above can reach it,
         // as band 3.
         if (destroySpeed == -1.0F) {
-            return copiedEffectLevel >= 2 ? 3 : -1; // unbreakable block
+            return effectLevel >= 2 ? 3 : -1; // unbreakable block
         }
         // The negated test also rejects zero, negative values and NaN.
         if (!(destroySpeed > 0.0F)) {
@@ -22,32 +22,32 @@ public final class MightyStrengthRules {
             return 2;
         }
         // At level 2 and above, every block below hardness 30 falls into the easiest band.
-        if (copiedEffectLevel >= 2 || destroySpeed < 1.5F) {
+        if (effectLevel >= 2 || destroySpeed < 1.5F) {
             return 0;
         }
         return 1;
     }
 
     /** Zero denotes a medium that the Mighty Strength power must not alter. */
-    public static int blockHits(float destroySpeed, int copiedEffectLevel) {
-        return switch (hardnessBand(destroySpeed, copiedEffectLevel)) {
+    public static int blockHits(float destroySpeed, int effectLevel) {
+        return switch (hardnessBand(destroySpeed, effectLevel)) {
             case 0 -> 4;
             case 1 -> 6;
-            case 2 -> copiedEffectLevel >= 2 ? 6 : 11;
+            case 2 -> effectLevel >= 2 ? 6 : 11;
             case 3 -> 11;
             default -> 0;
         };
     }
 
     /** Entity tiers are max-health bands; level 2 and above lowers the upper two tiers. */
-    public static int entityHits(float maxHealth, int copiedEffectLevel) {
+    public static int entityHits(float maxHealth, int effectLevel) {
         if (maxHealth <= 10.0F) {
             return 4;
         }
         if (maxHealth <= 30.0F) {
-            return copiedEffectLevel >= 2 ? 4 : 6;
+            return effectLevel >= 2 ? 4 : 6;
         }
-        return copiedEffectLevel >= 2 ? 6 : 11;
+        return effectLevel >= 2 ? 6 : 11;
     }
 
     /** Crack overlay stage for a partly broken target, or -1 when none is shown. */

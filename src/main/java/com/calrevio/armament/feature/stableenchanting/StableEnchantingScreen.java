@@ -199,13 +199,13 @@ public final class StableEnchantingScreen extends AbstractContainerScreen<Stable
 			this.scrollRemainder += scrollY;
 			// Fractional deltas add up. Example: three trackpad deltas of 0.4 reach 1.2, which
 			// scrolls one row up and keeps 0.2.
-			final int rowsPerTick = (int) this.scrollRemainder;
-			if (rowsPerTick != 0) {
+			final int wholeRows = (int) this.scrollRemainder;
+			if (wholeRows != 0) {
 				final int maxFirstRow = Math.max(0, this.offers().size() - VISIBLE_ROWS);
-				this.firstRow = Math.clamp(this.firstRow - rowsPerTick, 0, maxFirstRow);
+				this.firstRow = Math.clamp(this.firstRow - wholeRows, 0, maxFirstRow);
 				// The whole rows are subtracted even when clamped at an end, so the remainder
 				// never grows past one row.
-				this.scrollRemainder -= rowsPerTick;
+				this.scrollRemainder -= wholeRows;
 			}
 			return true;
 		}

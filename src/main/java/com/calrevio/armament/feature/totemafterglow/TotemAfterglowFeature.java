@@ -18,6 +18,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Inventory;
@@ -48,7 +49,7 @@ public final class TotemAfterglowFeature {
     /**
      * Each is applied at amplifier 9 (level X) with infinite duration.
      */
-    private static final List<Holder<net.minecraft.world.effect.MobEffect>> EFFECTS = List.of(
+    private static final List<Holder<MobEffect>> EFFECTS = List.of(
             MobEffects.DAMAGE_BOOST,
             MobEffects.FIRE_RESISTANCE,
             MobEffects.DIG_SPEED,
@@ -203,7 +204,7 @@ public final class TotemAfterglowFeature {
     }
 
     private static void applyEffects(ServerPlayer player) {
-        for (Holder<net.minecraft.world.effect.MobEffect> effect : EFFECTS) {
+        for (Holder<MobEffect> effect : EFFECTS) {
             MobEffectInstance current = player.getEffect(effect);
             // Re-adding every tick would replace the instance, so an existing level-X infinite one
             // is kept.

@@ -139,9 +139,9 @@ public final class TridentTuningMenu extends AbstractContainerMenu {
                 return ItemStack.EMPTY;
             }
         } else if (stack.is(Items.TRIDENT) && !slots.get(INPUT_SLOT).hasItem()) {
-            ItemStack input = stack.copyWithCount(1);
+            ItemStack trident = stack.copyWithCount(1);
             stack.shrink(1);
-            slots.get(INPUT_SLOT).setByPlayer(input);
+            slots.get(INPUT_SLOT).setByPlayer(trident);
         } else {
             return ItemStack.EMPTY;
         }

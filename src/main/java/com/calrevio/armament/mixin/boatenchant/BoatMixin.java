@@ -124,7 +124,7 @@ public abstract class BoatMixin implements BoatStateAccess {
 		}
 
 		if (!rzerosarmament$isSubmarineLookSteering()
-			|| !(boat.getControllingPassenger() instanceof net.minecraft.world.entity.player.Player player)) {
+			|| !(boat.getControllingPassenger() instanceof Player player)) {
 			return;
 		}
 		// The rider's view yaw steers the boat directly.
