@@ -35,8 +35,8 @@ public final class RzerosArmament {
     public static final String MOD_ID = "rzerosarmament";
 
     /**
-     * Registration order matters only where a value is passed on: the totem service made at 57
-     * must exist before Self Detonation registers at 60.
+     * Registration order matters only where a value is passed on: the totem service that
+     * TotemDurabilityFeature makes must exist before Self Detonation registers.
      */
     public RzerosArmament(IEventBus eventBus, ModContainer container) {
         LightningTrailFeature.register(container);

@@ -37,7 +37,7 @@ class FrameTest extends GameTest {
         return mc.renderBuffers().bufferSource();
     }
 
-    /** J13: the icon above the table turns 90 degrees in 25 ticks. */
+    /** Stable Enchanting: the icon above the table turns 90 degrees in 25 ticks. */
     @Test
     void theIconSpinsAboveTheTable() {
         mc = server.join(player);
@@ -58,7 +58,7 @@ class FrameTest extends GameTest {
         assertEquals(0.0F, drawn.get(1).pose().transformDirection(new Vector3f(1, 0, 0)).distance(0, 0, -1), 1.0E-5F);
     }
 
-    /** J22: the spinning driver sees a tunnel, wider and further forward, and no hull; outside, the hull spins. */
+    /** Boat riptide: the spinning driver sees a tunnel, wider and further forward, and no hull; outside, the hull spins. */
     @Test
     void theDriverSeesTheTunnelAndOthersTheSpinningHull() {
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-16, 0, -16), new BlockPos(16, 0, 16))) {

@@ -61,7 +61,7 @@ class IntegratedClientTest extends GameTest {
         player.addEffect(new MobEffectInstance(MightyStrengthFeature.MIGHTY_STRENGTH, 3600, amplifier));
     }
 
-    /** J15: the attack key holds the stone block ahead and draws the player to it, mining nothing while held; use lets go; more presses break it. */
+    /** Mighty Strength at a block: the attack key holds the stone block ahead and draws the player to it, mining nothing while held; use lets go; more presses break it. */
     @Test
     void attackKeyHoldsAndBreaksABlock() {
         BlockPos stone = new BlockPos(0, 1, 2);
@@ -82,7 +82,7 @@ class IntegratedClientTest extends GameTest {
         assertFalse(MightyStrengthClient.active());
     }
 
-    /** J16: the attack key holds the dragon by the part ahead; at level II six punches kill it, credited to the player. */
+    /** Mighty Strength at an entity: the attack key holds the dragon by the part ahead; at level II six punches kill it, credited to the player. */
     @Test
     void attackKeyHoldsAndKillsADragon() {
         EnderDragon dragon = EntityType.ENDER_DRAGON.create(level);
@@ -98,7 +98,7 @@ class IntegratedClientTest extends GameTest {
         assertFalse(MightyStrengthClient.active());
     }
 
-    /** J17, and a use during the shatter swallowed: the void hold outlasts the void's damage, then respawn and credits. */
+    /** Mighty Strength in the void, and a use during the shatter swallowed: the void hold outlasts the void's damage, then respawn and credits. */
     @Test
     void voidHoldShattersThenRespawnsWithCredits() {
         mighty(1);
@@ -151,7 +151,7 @@ class IntegratedClientTest extends GameTest {
         return ((BoatStateAccess) boat).rzerosarmament$getRiptideTicks();
     }
 
-    /** J22: the use key starts the boat's riptide; the rider spins on the client too. */
+    /** Boat riptide: the use key starts the boat's riptide; the rider spins on the client too. */
     @Test
     void useKeyStartsTheBoatRiptide() {
         Boat boat = riptideBoat(enchanted(Items.OAK_BOAT, Enchantments.RIPTIDE, 1));
@@ -177,7 +177,7 @@ class IntegratedClientTest extends GameTest {
         assertEquals(0, riptideTicks(boat));
     }
 
-    /** J26: a Self Detonation pop (kept by Blast Protection) shows no totem icon or particles; the next plain pop shows both. */
+    /** Totem activation visuals: a Self Detonation pop (kept by Blast Protection) shows no totem icon or particles; the next plain pop shows both. */
     @Test
     void preparedPopSkipsIconAndParticlesOfThatPopOnly() {
         ItemStack totem = enchanted(Items.TOTEM_OF_UNDYING, ModEnchantments.SELF_DETONATION, 1);

@@ -30,7 +30,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the host constructs the mod (client dist in this JVM, the dedicated server in a JVM of its own). */
+/** Mod start: the host constructs the mod (client dist in this JVM, the dedicated server in a JVM of its own). */
 class LoadingTest extends GameTest {
     private static Set<String> ids(Registry<?> registry) {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals(RzerosArmament.MOD_ID)).map(Object::toString)

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J15, J16 and J17 on the server: the player (at the origin, looking +Z) sends the Action payload every 4 ticks. */
+/** Mighty Strength holds of a block, an entity and the void, on the server: the player (at the origin, looking +Z) sends the Action payload every 4 ticks. */
 class MightyStrengthTest extends GameTest {
     private static final BlockPos TARGET = new BlockPos(0, 1, 3);
 

@@ -33,7 +33,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J14 (drinking), J23, J24, J25, J27, J28: totems popped by lethal hits, and the rules they branch on. */
+/** Mighty Strength potions drunk, then totems popped by lethal hits, and the rules they branch on. */
 class TotemTest extends GameTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND, OFF = InteractionHand.OFF_HAND;
     private int bolts;

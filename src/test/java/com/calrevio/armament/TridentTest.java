@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J5 to J9, with the tuned delay and once-only rules. */
+/** Fan Split, Shotgun Split, Multishot, split damage and Explosive Shot, with the tuned delay and once-only rules. */
 class TridentTest extends GameTest {
     private ItemStack trident(ResourceKey<Enchantment> key, int enchantmentLevel) {
         var stack = enchanted(Items.TRIDENT, key, enchantmentLevel);

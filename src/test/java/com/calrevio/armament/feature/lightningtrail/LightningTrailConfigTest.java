@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.gui.ModListScreen;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: createsFire is read from config/rzerosarmament-lightning-trail.toml, and the mod list's config screen toggles it. */
+/** Lightning Trail config: createsFire is read from config/rzerosarmament-lightning-trail.toml, and the mod list's config screen toggles it. */
 class LightningTrailConfigTest extends GameTest {
     @Test
     void createsFireIsReadFromTheConfigFile() throws IOException {

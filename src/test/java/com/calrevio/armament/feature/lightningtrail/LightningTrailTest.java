@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J2 and J3 (J4's createsFire both ways), then the impact, owner and fire rules. */
+/** Lightning Trail thrown and in a riptide (createsFire both ways), then the impact, owner and fire rules. */
 class LightningTrailTest extends GameTest {
     private final List<LightningBolt> bolts = new ArrayList<>();
 

@@ -29,7 +29,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Quaternionf;
 import org.junit.jupiter.api.Test;
 
-/** J18: what the client draws of the holds; then the view's rules. */
+/** Mighty Strength visuals: what the client draws of the holds; then the view's rules. */
 class MightyStrengthClientTest extends GameTest {
 	private Minecraft mc;
 

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J13's menu, then its screen (rows at x 185, y 51 + 19 each): a click, scrolling, disabled rows. */
+/** The Stable Enchanting menu, then its screen (rows at x 185, y 51 + 19 each): a click, scrolling, disabled rows. */
 class StableEnchantingMenuTest extends GameTest {
 	private final Minecraft mc = server.join(player);
 	private StableEnchantingMenu menu;

@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J10, J11, J12; the menu's button ids and quick moves; the screen's sections and scroll bar. */
+/** Trident Tuning, its tooltip and the creative tab; the menu's button ids and quick moves; the screen's sections and scroll bar. */
 class TridentTuningTest extends GameTest {
     private final Minecraft mc = server.join(player);
     private final BlockPos table = new BlockPos(1, 0, 0);
